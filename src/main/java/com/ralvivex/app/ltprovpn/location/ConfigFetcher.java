@@ -1,0 +1,273 @@
+package com.ralvivex.app.ltprovpn.location;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.ralvivex.mgprovpn.R;
+
+import app.ads.core.AdSettings;
+import app.ads.ProbabilityGate;
+
+import com.ralvivex.app.ltprovpn.json.JsonUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton that looks up the device's IP details and reads remote config, then pushes the parsed
+ * values into ServerManager, ProbabilityGate and AdSettings.
+ */
+public class ConfigFetcher {
+
+    private static ConfigFetcher instance = null;
+
+    protected ConfigFetcher() {
+    }
+
+    /**
+     * Synchronized so that concurrent first calls still create exactly one instance.
+     */
+    public synchronized static ConfigFetcher getInstance() {
+        if (instance == null) {
+            instance = new ConfigFetcher();
+        }
+        return instance;
+    }
+
+    /**
+     * The request runs asynchronously and every failure is swallowed, including a network error or
+     * malformed JSON. ServerManager settings change only when the reply parses and its "status" is
+     * "success".
+     */
+    public void fetchIpInfo() {
+        try {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.b(10, TimeUnit.SECONDS);
+            OkHttpClient client = builder.a();
+            Request.Builder request = new Request.Builder();
+            request.g("http://ip-api.com/json");
+            request.b();
+            client.newCall(request.a()).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    try {
+                        if (response.a() != null) {
+                            // Prefixing with "" turns a null result into the text "null". Parsing
+                            // that as an object throws, so the catch below handles it.
+                            String resp = "" + response.a().k();
+                            JSONObject jsonObject = new JSONObject(resp);
+                            String status = jsonObject.optString("status", "false");
+                            if (status.equals("success")) {
+                                IpInfo ipinfo = new IpInfo();
+                                // Each field falls back to the placeholder when its key is absent.
+                                // Numeric fields such as lat and lon are stored as their text
+                                // form.
+                                ipinfo.country = jsonObject.optString("country", "Unkonw");
+                                ipinfo.countryCode = jsonObject.optString("countryCode", "Unkonw");
+                                ipinfo.city = jsonObject.optString("city", "Unkonw");
+                                ipinfo.region = jsonObject.optString("region", "Unkonw");
+                                ipinfo.lat = jsonObject.optString("lat", "Unkonw");
+                                ipinfo.lon = jsonObject.optString("lon", "Unkonw");
+                                ipinfo.query = jsonObject.optString("query", "Unkonw");
+                                jsonObject.optString("zip", "Unkonw");
+                                // Replaced only after a successful parse. On any failure the
+                                // previous value stays.
+                                ServerManager.getInstance().settings = ipinfo;
+                            }
+                        }
+                    } catch (Throwable e) {
+                    }
+                }
+            });
+        } catch (Throwable e) {
+        }
+    }
+
+    /**
+     * Registering the listener with the activity removes it when that activity stops, so a late
+     * completion may apply nothing.
+     */
+    public void fetchRemoteConfig(Activity activity) {
+        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.e();
+        FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
+        settings.d(7200);
+        mFirebaseRemoteConfig.p(settings.c());
+        mFirebaseRemoteConfig.q(R.xml.mg_default_frconfig);
+        mFirebaseRemoteConfig.d().addOnCompleteListener(activity,
+                new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(Task<Boolean> task) {
+                        if (task.l()) {
+                            try {
+                                // "nodelist" holds an object whose "val" field is itself a JSON
+                                // array encoded as a string, so it is parsed twice. Missing "i" or
+                                // "p" keys give empty host or port.
+                                String str = mFirebaseRemoteConfig.h("nodelist");
+                                JSONObject obj = JsonUtils.parseObject(str);
+                                ArrayList<ServerInfo> list = new ArrayList<>();
+                                JSONArray array = JsonUtils.parseArray(obj.getString("val"));
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject obt = array.getJSONObject(i);
+                                    ServerInfo info = new ServerInfo();
+                                    obt.optString("c");
+                                    info.host = obt.optString("i");
+                                    info.port = obt.optString("p");
+                                    list.add(info);
+                                }
+                                // Reached only after every entry parses. One bad entry leaves the
+                                // current server list untouched.
+                                ServerManager.getInstance().setServers(list);
+                            } catch (Throwable e) {
+                            }
+                            // A separate try block, so a broken node list cannot stop the ad
+                            // settings below from being applied.
+                            try {
+                                long firstWeight = mFirebaseRemoteConfig.g("fint_mval");
+                                // Weights are taken only within 0..1000 and percentages only
+                                // within 0..100. An out-of-range value keeps the current setting.
+                                if (firstWeight >= 0 && firstWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setFirstWeight((int) firstWeight);
+                                }
+                                long thirdWeight = mFirebaseRemoteConfig.g("aint_mval");
+                                if (thirdWeight >= 0 && thirdWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setThirdWeight((int) thirdWeight);
+                                }
+                                long secondWeight = mFirebaseRemoteConfig.g("fna_mval");
+                                if (secondWeight >= 0 && secondWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setSecondWeight((int) secondWeight);
+                                }
+                                long fourthWeight = mFirebaseRemoteConfig.g("ana_mval");
+                                if (fourthWeight >= 0 && fourthWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setFourthWeight((int) fourthWeight);
+                                }
+                                long interstitialPercent = mFirebaseRemoteConfig.g("amms_val");
+                                if (interstitialPercent >= 0 && interstitialPercent <= 100) {
+                                    AdSettings.interstitialPercent = (int) interstitialPercent;
+                                }
+                                long bannerPercent = mFirebaseRemoteConfig.g("fbms_val");
+                                if (bannerPercent >= 0 && bannerPercent <= 100) {
+                                    AdSettings.bannerPercent = (int) bannerPercent;
+                                }
+                                long cycleIndex = mFirebaseRemoteConfig.g("mul_mode");
+                                if (cycleIndex >= 0 && cycleIndex <= 100) {
+                                    AdSettings.cycleIndex = (int) cycleIndex;
+                                }
+
+                                // Any nonzero value enables the flag. Only exactly 0 disables it.
+                                long isop = mFirebaseRemoteConfig.g("m_isop");
+                                if (isop == 0) {
+                                    AdSettings.appOpenEnabled = false;
+                                } else {
+                                    AdSettings.appOpenEnabled = true;
+                                }
+
+                                long isint = mFirebaseRemoteConfig.g("m_isint");
+                                if (isint == 0) {
+                                    AdSettings.interstitialEnabled = false;
+                                } else {
+                                    AdSettings.interstitialEnabled = true;
+                                }
+
+                                long isna = mFirebaseRemoteConfig.g("m_isna");
+                                if (isna == 0) {
+                                    AdSettings.nativeEnabled = false;
+                                } else {
+                                    AdSettings.nativeEnabled = true;
+                                }
+
+                                long aduitp = mFirebaseRemoteConfig.g("m_aduitp");
+
+                                int jisb = 1;
+                                if (aduitp < 0) {
+                                    jisb = -1;
+                                } else if (aduitp == 0) {
+                                    jisb = 0;
+                                }
+                                // Taken without a range check, so negatives pass through. The int
+                                // cast keeps the low 32 bits, e.g. 4294967297 becomes 1.
+                                AdSettings.startCount = (int) aduitp;
+
+                                long adeb = mFirebaseRemoteConfig.g("m_adenable");
+                                if (adeb == 0) {
+                                    AdSettings.adsEnabled = false;
+                                } else {
+                                    AdSettings.adsEnabled = true;
+                                }
+
+                                // Stored as received, with no range check.
+                                long timedi = mFirebaseRemoteConfig.g("m_timedff");
+                                ServerManager.getInstance().timeoutSeconds = timedi;
+
+                                long aion = mFirebaseRemoteConfig.g("m_rena");
+                                AdSettings.clickAction = (int) aion;
+
+                                long listType = mFirebaseRemoteConfig.g("m_listtp");
+                                // 0, and any value outside 1..6, leaves the app list unchanged.
+                                if (listType == 0) {
+                                } else if (listType == 1) {
+                                    ServerManager.getInstance().allowDefaultApps();
+                                } else if (listType == 2) {
+                                    ServerManager.getInstance().allowFacebookAndSelf();
+                                } else if (listType == 3) {
+                                    ServerManager.getInstance().allowFacebookAndVending();
+                                } else if (listType == 4) {
+                                    ServerManager.getInstance().allowSelf();
+                                } else if (listType == 5) {
+                                    ServerManager.getInstance().allowVending();
+                                } else if (listType == 6) {
+                                    ServerManager.getInstance().allowVendingAndSelf();
+                                }
+
+                                long ischk = mFirebaseRemoteConfig.g("m_ischk");
+                                if (ischk == 0) {
+                                    AdSettings.maskCheckEnabled = false;
+                                } else {
+                                    AdSettings.maskCheckEnabled = true;
+                                }
+
+                                long ischkmsk = mFirebaseRemoteConfig.g("m_ischkmsk");
+                                if (ischkmsk == 0) {
+                                    AdSettings.maskOnClick = false;
+                                } else {
+                                    AdSettings.maskOnClick = true;
+                                }
+
+                                long chkind = mFirebaseRemoteConfig.g("m_chkind");
+                                AdSettings.maskInstallerType = (int) chkind;
+
+                                long chkmul = mFirebaseRemoteConfig.g("m_chkmul");
+                                AdSettings.maskPercent = (int) chkmul;
+
+                                long isMaskO = mFirebaseRemoteConfig.g("m_ismskorg");
+                                // Only exactly 1 enables this one, unlike the flags above where
+                                // any nonzero value does.
+                                if (isMaskO == 1) {
+                                    AdSettings.maskOrganic = true;
+                                } else {
+                                    AdSettings.maskOrganic = false;
+                                }
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+}
