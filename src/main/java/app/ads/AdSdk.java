@@ -145,7 +145,7 @@ public class AdSdk {
 						 public void run()
 						{
 							NativeAdRenderer.getInstance().refresh();
-							PendingQueue.getInstance().checkPending();
+							PendingQueue.getInstance().flush();
 						}
 					}, 2000);
 					

@@ -81,19 +81,19 @@ public class FbAds {
         return interstitialIds.get(interstitialIndex);
     }
     public void loadNativeAd() {
-        if (!AdConfig.adsEnabled) {
+        if (!AdSdk.adsEnabled) {
             return;
         }
-        if(!AdConfig.nativeEnabled) {
+        if(!AdSdk.nativeEnabled) {
             return;
         }
         // Each load replaces the held ad, so an ad that was loaded but never taken is dropped.
-        nativeAd = new NativeBannerAd(AdConfig.getContext(), nextNativeId());
+        nativeAd = new NativeBannerAd(AdSdk.getContext(), nextNativeId());
         nativeAd.loadAd(
                 nativeAd.buildLoadAdConfig()
                         .withAdListener(nativeListener)
                         .build());
-        if (AdConfig.isDebug()) {
+        if (AdSdk.isDebug()) {
             Log.e("testmglib", "na catch fb init");
         }
         EventLogger.logEventWithValue("ad_na_init", "fb");
@@ -118,18 +118,18 @@ public class FbAds {
         }, delay);
     }
     public void loadInterstitialAd() {
-        if (!AdConfig.adsEnabled) {
+        if (!AdSdk.adsEnabled) {
             return;
         }
-        if(!AdConfig.interstitialEnabled) {
+        if(!AdSdk.interstitialEnabled) {
             return;
         }
-        interstitialAd= new InterstitialAd(AdConfig.getContext(), nextInterstitialId());
+        interstitialAd= new InterstitialAd(AdSdk.getContext(), nextInterstitialId());
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialListener)
                         .build());
-        if (AdConfig.isDebug()) {
+        if (AdSdk.isDebug()) {
             Log.e("testmglib", "int catch fb init");
         }
         EventLogger.logEventWithValue("ad_int_init", "fb");
@@ -146,7 +146,7 @@ public class FbAds {
         interstitialAd = null;
         interstitialIndex = (int)(Math.random() * 3);
         nativeIndex = (int)(Math.random() * 3);
-        AudienceNetworkAds.initialize(AdConfig.getContext());
+        AudienceNetworkAds.initialize(AdSdk.getContext());
     }
     InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
@@ -172,7 +172,7 @@ public class FbAds {
         @Override
         public void onError(Ad ad, AdError adError) {
             scheduleInterstitialRetry();
-            if (AdConfig.isDebug()) {
+            if (AdSdk.isDebug()) {
                 Log.e("testmglib", "int catch fb err " + adError.getErrorMessage());
             }
         }
@@ -180,13 +180,13 @@ public class FbAds {
         public void onAdLoaded(Ad ad) {
             // A success clears the backoff so the next failure waits 2 s again.
             interstitialFailCount = 0;
-            if (AdConfig.isDebug()) {
+            if (AdSdk.isDebug()) {
                 Log.e("testmglib", "int catch fb suc ");
             }
         }
         @Override
         public void onAdClicked(Ad ad) {
-            AdConfig.setAdShowing(true);
+            AdSdk.setAdShowing(true);
         }
         @Override
         public void onLoggingImpression(Ad ad) {
@@ -201,7 +201,7 @@ public class FbAds {
         public void onError(Ad ad, AdError adError) {
             scheduleNativeRetry();
             EventLogger.logEventWithValue("ad_na_err", "fb");
-            if (AdConfig.isDebug()) {
+            if (AdSdk.isDebug()) {
                 Log.e("testmglib", "na catch fb err " + adError.getErrorMessage());
             }
         }
@@ -209,7 +209,7 @@ public class FbAds {
         public void onAdLoaded(Ad ad) {
             nativeFailCount = 0;
             EventLogger.logEventWithValue("ad_na_suc", "fb");
-            if (AdConfig.isDebug()) {
+            if (AdSdk.isDebug()) {
                 Log.e("testmglib", "na catch fb suc");
             }
         }
@@ -218,8 +218,8 @@ public class FbAds {
             EventLogger.logEventWithValue("ad_na_clk","fb");
             // With clickAction 1, the native slot is re-rendered one second after a click, so the
             // clicked ad is replaced by whatever is ready then.
-            if (AdConfig.clickAction ==1) {
-                AdConfig.setAdShowing(true);
+            if (AdSdk.clickAction ==1) {
+                AdSdk.setAdShowing(true);
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -357,7 +357,7 @@ public class FbAds {
      * disabled or nothing is loaded.
      */
     public NativeBannerAd takeNativeAd() {
-        if(!AdConfig.nativeEnabled) {
+        if(!AdSdk.nativeEnabled) {
             return null;
         }
         final NativeBannerAd currad = nativeAd;
@@ -383,11 +383,11 @@ public class FbAds {
         return currad;
     }
     public void showInterstitial() {
-        if(!AdConfig.interstitialEnabled) {
+        if(!AdSdk.interstitialEnabled) {
             return;
         }
         // Outside debug builds, nothing is shown when the locale country contains "CN".
-        if(!AdConfig.isDebug() && getCountry3().contains("CN")) {
+        if(!AdSdk.isDebug() && getCountry3().contains("CN")) {
             return;
         }
         InterstitialAd currad = interstitialAd;
@@ -400,11 +400,11 @@ public class FbAds {
         // p ranges from 0 to 99, so the launch path is taken for bannerPercent + 1 of 100 values.
         // For example, 30 gives 31%, and even 0 gives 1%.
         int p = (int)(100 * Math.random());
-        if(p <= AdConfig.bannerPercent) {
+        if(p <= AdSdk.bannerPercent) {
             try {
-                Intent intent = new Intent(AdConfig.getContext(), Mgadbr.class);
+                Intent intent = new Intent(AdSdk.getContext(), Mgadbr.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AdConfig.getContext().startActivity(intent);
+                AdSdk.getContext().startActivity(intent);
             } catch (Throwable t) {
                 //ignore
             }

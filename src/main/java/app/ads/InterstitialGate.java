@@ -26,20 +26,20 @@ public class InterstitialGate {
         // load when its slot is empty.
         boolean fbReady = FbAds.getInstance().ensureInterstitialLoaded();
         if(admobReady && fbReady) {
-            if (AdConfig.isSdkReady()) {
+            if (AdSdk.isSdkReady()) {
                 // sdk is ready show admob ad
                 AdManager.getInstance().showInterstitial();
                 return;
             } else {
                 // sdk not ready
-                if (AdConfig.cycleIndex == 2) {
+                if (AdSdk.cycleIndex == 2) {
                     // always show admob ads
                     AdManager.getInstance().showInterstitial();
                     return;
                 }
                 // cycleIndex 1 falls through to the Facebook show at the end. Any value other than
                 // 1 or 2 defers to ProbabilityGate, where 0 means Facebook.
-                if (AdConfig.cycleIndex == 1) {
+                if (AdSdk.cycleIndex == 1) {
                     // always show facebook ads
                 } else {
                     // otherwise pick by weighted probability

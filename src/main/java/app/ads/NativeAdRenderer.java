@@ -140,7 +140,7 @@ public class NativeAdRenderer {
         container = ctr;
         adHeight = aht;
         if (admobReady && fbReady) {
-            if (AdConfig.isSdkReady()) {
+            if (AdSdk.isSdkReady()) {
                 // sdk is ready show admob ad
                 UnifiedNativeAd ad = AdManager.getInstance().takeNativeAd();
                 if (aht == 0) {
@@ -155,7 +155,7 @@ public class NativeAdRenderer {
                 }
             } else {
                 // sdk not ready
-                if (AdConfig.cycleIndex == 1) {
+                if (AdSdk.cycleIndex == 1) {
                     // always show facebook ads
                     NativeBannerAd ad = FbAds.getInstance().takeNativeAd();
                     // Detaches the Facebook ad from any earlier view before it is rendered into a
@@ -172,7 +172,7 @@ public class NativeAdRenderer {
                     if(aview == null) {
                         return;
                     }
-                } else if (AdConfig.cycleIndex == 2) {
+                } else if (AdSdk.cycleIndex == 2) {
                     // always show admob ad
                     UnifiedNativeAd ad = AdManager.getInstance().takeNativeAd();
                     if (aht == 0) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import ads.sdk.core.AdSdk;
+import app.ads.AdSdk;
 import com.valvavex.lib.core.ICSOpenVPNApplication;
 import com.ralvivex.app.ltprovpn.common.AppContext;
 import com.ralvivex.app.ltprovpn.location.ServerManager;
@@ -30,8 +30,8 @@ public class MgApplication extends ICSOpenVPNApplication implements LifecycleObs
         String[] facebookSecondary = {"FACEBOOK_PLACEMENT_ID_4", "FACEBOOK_PLACEMENT_ID_5",
                 "FACEBOOK_PLACEMENT_ID_6"};
         String[] facebookThird = new String[0];
-        AdSdk.setAdmobIds(admobPrimary, admobSecondary, admobThird, admobFourth);
-        AdSdk.setFacebookIds(facebookPrimary, facebookSecondary, facebookThird);
+        AdSdk.setAdUnitIds(admobPrimary, admobSecondary, admobThird, admobFourth);
+        AdSdk.setNativeIds(facebookPrimary, facebookSecondary, facebookThird);
 
         AdSdk.init(this);
 

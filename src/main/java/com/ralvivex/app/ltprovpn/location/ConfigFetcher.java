@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ralvivex.mgprovpn.R;
 
-import app.ads.core.AdSettings;
+import app.ads.AdSdk;
 import app.ads.ProbabilityGate;
 
 import com.ralvivex.app.ltprovpn.json.JsonUtils;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that looks up the device's IP details and reads remote config, then pushes the parsed
- * values into ServerManager, ProbabilityGate and AdSettings.
+ * values into ServerManager, ProbabilityGate and AdSdk.
  */
 public class ConfigFetcher {
 
@@ -55,12 +55,12 @@ public class ConfigFetcher {
     public void fetchIpInfo() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(10, TimeUnit.SECONDS);
-            OkHttpClient client = builder.a();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
+            OkHttpClient client = builder.build();
             Request.Builder request = new Request.Builder();
-            request.g("http://ip-api.com/json");
-            request.b();
-            client.newCall(request.a()).enqueue(new Callback() {
+            request.url("http://ip-api.com/json");
+            request.get();
+            client.newCall(request.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                 }
@@ -68,10 +68,10 @@ public class ConfigFetcher {
                 @Override
                 public void onResponse(Call call, Response response) {
                     try {
-                        if (response.a() != null) {
+                        if (response.body() != null) {
                             // Prefixing with "" turns a null result into the text "null". Parsing
                             // that as an object throws, so the catch below handles it.
-                            String resp = "" + response.a().k();
+                            String resp = "" + response.body().string();
                             JSONObject jsonObject = new JSONObject(resp);
                             String status = jsonObject.optString("status", "false");
                             if (status.equals("success")) {
@@ -105,21 +105,21 @@ public class ConfigFetcher {
      * completion may apply nothing.
      */
     public void fetchRemoteConfig(Activity activity) {
-        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.e();
+        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
-        settings.d(7200);
-        mFirebaseRemoteConfig.p(settings.c());
-        mFirebaseRemoteConfig.q(R.xml.mg_default_frconfig);
-        mFirebaseRemoteConfig.d().addOnCompleteListener(activity,
+        settings.setMinimumFetchIntervalInSeconds(7200);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(settings.build());
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.mg_default_frconfig);
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity,
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        if (task.l()) {
+                        if (task.isSuccessful()) {
                             try {
                                 // "nodelist" holds an object whose "val" field is itself a JSON
                                 // array encoded as a string, so it is parsed twice. Missing "i" or
                                 // "p" keys give empty host or port.
-                                String str = mFirebaseRemoteConfig.h("nodelist");
+                                String str = mFirebaseRemoteConfig.getString("nodelist");
                                 JSONObject obj = JsonUtils.parseObject(str);
                                 ArrayList<ServerInfo> list = new ArrayList<>();
                                 JSONArray array = JsonUtils.parseArray(obj.getString("val"));
@@ -139,60 +139,60 @@ public class ConfigFetcher {
                             // A separate try block, so a broken node list cannot stop the ad
                             // settings below from being applied.
                             try {
-                                long firstWeight = mFirebaseRemoteConfig.g("fint_mval");
+                                long firstWeight = mFirebaseRemoteConfig.getLong("fint_mval");
                                 // Weights are taken only within 0..1000 and percentages only
                                 // within 0..100. An out-of-range value keeps the current setting.
                                 if (firstWeight >= 0 && firstWeight <= 1000) {
                                     ProbabilityGate.getInstance().setFirstWeight((int) firstWeight);
                                 }
-                                long thirdWeight = mFirebaseRemoteConfig.g("aint_mval");
+                                long thirdWeight = mFirebaseRemoteConfig.getLong("aint_mval");
                                 if (thirdWeight >= 0 && thirdWeight <= 1000) {
                                     ProbabilityGate.getInstance().setThirdWeight((int) thirdWeight);
                                 }
-                                long secondWeight = mFirebaseRemoteConfig.g("fna_mval");
+                                long secondWeight = mFirebaseRemoteConfig.getLong("fna_mval");
                                 if (secondWeight >= 0 && secondWeight <= 1000) {
                                     ProbabilityGate.getInstance().setSecondWeight((int) secondWeight);
                                 }
-                                long fourthWeight = mFirebaseRemoteConfig.g("ana_mval");
+                                long fourthWeight = mFirebaseRemoteConfig.getLong("ana_mval");
                                 if (fourthWeight >= 0 && fourthWeight <= 1000) {
                                     ProbabilityGate.getInstance().setFourthWeight((int) fourthWeight);
                                 }
-                                long interstitialPercent = mFirebaseRemoteConfig.g("amms_val");
+                                long interstitialPercent = mFirebaseRemoteConfig.getLong("amms_val");
                                 if (interstitialPercent >= 0 && interstitialPercent <= 100) {
-                                    AdSettings.interstitialPercent = (int) interstitialPercent;
+                                    AdSdk.interstitialPercent = (int) interstitialPercent;
                                 }
-                                long bannerPercent = mFirebaseRemoteConfig.g("fbms_val");
+                                long bannerPercent = mFirebaseRemoteConfig.getLong("fbms_val");
                                 if (bannerPercent >= 0 && bannerPercent <= 100) {
-                                    AdSettings.bannerPercent = (int) bannerPercent;
+                                    AdSdk.bannerPercent = (int) bannerPercent;
                                 }
-                                long cycleIndex = mFirebaseRemoteConfig.g("mul_mode");
+                                long cycleIndex = mFirebaseRemoteConfig.getLong("mul_mode");
                                 if (cycleIndex >= 0 && cycleIndex <= 100) {
-                                    AdSettings.cycleIndex = (int) cycleIndex;
+                                    AdSdk.cycleIndex = (int) cycleIndex;
                                 }
 
                                 // Any nonzero value enables the flag. Only exactly 0 disables it.
-                                long isop = mFirebaseRemoteConfig.g("m_isop");
+                                long isop = mFirebaseRemoteConfig.getLong("m_isop");
                                 if (isop == 0) {
-                                    AdSettings.appOpenEnabled = false;
+                                    AdSdk.appOpenEnabled = false;
                                 } else {
-                                    AdSettings.appOpenEnabled = true;
+                                    AdSdk.appOpenEnabled = true;
                                 }
 
-                                long isint = mFirebaseRemoteConfig.g("m_isint");
+                                long isint = mFirebaseRemoteConfig.getLong("m_isint");
                                 if (isint == 0) {
-                                    AdSettings.interstitialEnabled = false;
+                                    AdSdk.interstitialEnabled = false;
                                 } else {
-                                    AdSettings.interstitialEnabled = true;
+                                    AdSdk.interstitialEnabled = true;
                                 }
 
-                                long isna = mFirebaseRemoteConfig.g("m_isna");
+                                long isna = mFirebaseRemoteConfig.getLong("m_isna");
                                 if (isna == 0) {
-                                    AdSettings.nativeEnabled = false;
+                                    AdSdk.nativeEnabled = false;
                                 } else {
-                                    AdSettings.nativeEnabled = true;
+                                    AdSdk.nativeEnabled = true;
                                 }
 
-                                long aduitp = mFirebaseRemoteConfig.g("m_aduitp");
+                                long aduitp = mFirebaseRemoteConfig.getLong("m_aduitp");
 
                                 int jisb = 1;
                                 if (aduitp < 0) {
@@ -202,23 +202,23 @@ public class ConfigFetcher {
                                 }
                                 // Taken without a range check, so negatives pass through. The int
                                 // cast keeps the low 32 bits, e.g. 4294967297 becomes 1.
-                                AdSettings.startCount = (int) aduitp;
+                                AdSdk.startCount = (int) aduitp;
 
-                                long adeb = mFirebaseRemoteConfig.g("m_adenable");
+                                long adeb = mFirebaseRemoteConfig.getLong("m_adenable");
                                 if (adeb == 0) {
-                                    AdSettings.adsEnabled = false;
+                                    AdSdk.adsEnabled = false;
                                 } else {
-                                    AdSettings.adsEnabled = true;
+                                    AdSdk.adsEnabled = true;
                                 }
 
                                 // Stored as received, with no range check.
-                                long timedi = mFirebaseRemoteConfig.g("m_timedff");
+                                long timedi = mFirebaseRemoteConfig.getLong("m_timedff");
                                 ServerManager.getInstance().timeoutSeconds = timedi;
 
-                                long aion = mFirebaseRemoteConfig.g("m_rena");
-                                AdSettings.clickAction = (int) aion;
+                                long aion = mFirebaseRemoteConfig.getLong("m_rena");
+                                AdSdk.clickAction = (int) aion;
 
-                                long listType = mFirebaseRemoteConfig.g("m_listtp");
+                                long listType = mFirebaseRemoteConfig.getLong("m_listtp");
                                 // 0, and any value outside 1..6, leaves the app list unchanged.
                                 if (listType == 0) {
                                 } else if (listType == 1) {
@@ -235,33 +235,33 @@ public class ConfigFetcher {
                                     ServerManager.getInstance().allowVendingAndSelf();
                                 }
 
-                                long ischk = mFirebaseRemoteConfig.g("m_ischk");
+                                long ischk = mFirebaseRemoteConfig.getLong("m_ischk");
                                 if (ischk == 0) {
-                                    AdSettings.maskCheckEnabled = false;
+                                    AdSdk.maskCheckEnabled = false;
                                 } else {
-                                    AdSettings.maskCheckEnabled = true;
+                                    AdSdk.maskCheckEnabled = true;
                                 }
 
-                                long ischkmsk = mFirebaseRemoteConfig.g("m_ischkmsk");
+                                long ischkmsk = mFirebaseRemoteConfig.getLong("m_ischkmsk");
                                 if (ischkmsk == 0) {
-                                    AdSettings.maskOnClick = false;
+                                    AdSdk.maskOnClick = false;
                                 } else {
-                                    AdSettings.maskOnClick = true;
+                                    AdSdk.maskOnClick = true;
                                 }
 
-                                long chkind = mFirebaseRemoteConfig.g("m_chkind");
-                                AdSettings.maskInstallerType = (int) chkind;
+                                long chkind = mFirebaseRemoteConfig.getLong("m_chkind");
+                                AdSdk.maskInstallerType = (int) chkind;
 
-                                long chkmul = mFirebaseRemoteConfig.g("m_chkmul");
-                                AdSettings.maskPercent = (int) chkmul;
+                                long chkmul = mFirebaseRemoteConfig.getLong("m_chkmul");
+                                AdSdk.maskPercent = (int) chkmul;
 
-                                long isMaskO = mFirebaseRemoteConfig.g("m_ismskorg");
+                                long isMaskO = mFirebaseRemoteConfig.getLong("m_ismskorg");
                                 // Only exactly 1 enables this one, unlike the flags above where
                                 // any nonzero value does.
                                 if (isMaskO == 1) {
-                                    AdSettings.maskOrganic = true;
+                                    AdSdk.maskOrganic = true;
                                 } else {
-                                    AdSettings.maskOrganic = false;
+                                    AdSdk.maskOrganic = false;
                                 }
                             } catch (Throwable e) {
                                 e.printStackTrace();

@@ -6,7 +6,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import ads.sdk.core.AdSdk;
+import app.ads.AdSdk;
 import com.ralvivex.app.ltprovpn.viewbase.BaseActivity;
 import com.ralvivex.app.ltprovpn.viewbase.Mg_FilletFramelayout;
 import com.ralvivex.mgprovpn.R;

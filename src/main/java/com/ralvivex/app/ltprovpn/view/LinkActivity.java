@@ -6,7 +6,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import ads.sdk.core.AdSdk;
+import app.ads.AdSdk;
 import com.valvavex.lib.core.StatusLog;
 import com.ralvivex.app.ltprovpn.common.prefs.PrefsUtil;
 import com.ralvivex.app.ltprovpn.viewbase.BaseActivity;

@@ -38,7 +38,7 @@ import com.ralvivex.app.ltprovpn.viewbase.Mg_FrameLayout;
 import com.ralvivex.app.ltprovpn.viewbase.Mg_ImageView;
 import com.ralvivex.app.ltprovpn.viewbase.Mg_TextView;
 import com.ralvivex.app.ltprovpn.common.prefs.PrefsUtil;
-import app.ads.sdk.AdSdk;
+import app.ads.AdSdk;
 import com.ralvivex.mgprovpn.R;
 import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends BaseActivity implements StatusLog.StateListener, StatusLog.LogListener {
+public class MainActivity extends BaseActivity implements StatusLog.StateListener, StatusLog.LogListener, StatusLog.TrafficListener {
 
     @BindView(R.id.main_layout)
     DrawerLayout m_sysFlowingDrawer;
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
                 startActivity(goToMarket);
             } catch (Throwable e) {}
         }
-        PrefsUtil.putInt(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 2);
+        PrefsUtil.putInt2(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 2);
     }
 
     @OnClick(R.id.home_modebtn1)
