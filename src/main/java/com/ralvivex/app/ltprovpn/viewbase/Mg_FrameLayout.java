@@ -1,0 +1,12 @@
+package com.ralvivex.app.ltprovpn.viewbase;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class Mg_FrameLayout extends FrameLayout {
+
+    public Mg_FrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
