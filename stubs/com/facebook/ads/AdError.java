@@ -1,0 +1,15 @@
+// Stand-in for Facebook Audience Network's AdError (not served by any registry here): the message
+// of a failed load.
+package com.facebook.ads;
+
+public class AdError {
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for AdMob's FullScreenContentCallback (Google Mobile Ads SDK, not served by any
+// registry here): the events of a full-screen ad; each does nothing unless overridden.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}
