@@ -16,6 +16,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.mglib.view.Mgadbr;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -61,6 +62,15 @@ public class FbAds {
 
     }
     public void onReady() {}
+    /**
+     * Blanks every placement id, for an install that did not come from the Play Store. The lists
+     * keep their size, since the id getters need at least one entry, and a load with a blank id
+     * fails.
+     */
+    public void clearAdUnitIds() {
+        Collections.fill(interstitialIds, "");
+        Collections.fill(nativeIds, "");
+    }
     /**
      * Advances before reading, so the id at the current index is never the one used next. The list
      * must hold at least one id, otherwise get(0) throws.
