@@ -16,7 +16,7 @@ public class ServiceStatusConnector {
 			try {
 				// A null local interface means the binder is a proxy to another process; only then
 				// is state copied over IPC into StatusLog.
-				if (service.queryLocalInterface("com.valvavex.lib.core.IServiceStatus") == null) {
+				if (service.queryLocalInterface("com.valvavex.lib.core.ServiceStatus") == null) {
 					// Service is in other process!
 					StatusLog.setConnectedVpn(serviceStatus.getLastConnectedVpn());
 					StatusLog.setTrafficHistory(serviceStatus.getTrafficHistory());

@@ -1,0 +1,3 @@
+package com.valvavex.lib.core;
+
+parcelable ConnectionStatus;

@@ -1,0 +1,5 @@
+package com.valvavex.lib.core;
+
+interface VpnServiceApi {
+    void stopVpn(boolean replaceConnection);
+}

@@ -1,0 +1,64 @@
+package com.valvavex.lib.core;
+
+import android.content.Context;
+
+import com.valvavex.lib.SerPFile;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Keeps the VPN profiles, by UUID. SerService runs in the app's own process, so the profiles are
+ * kept in memory only.
+ */
+public class VpnManager {
+    private static VpnManager instance;
+    private final LinkedHashMap<String, SerPFile> profiles = new LinkedHashMap<String, SerPFile>();
+    private Context context;
+
+    private VpnManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized VpnManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new VpnManager(context);
+        }
+        return instance;
+    }
+
+    public void setContext(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public synchronized void addProfile(SerPFile profile) {
+        profiles.put(profile.getUUID().toString(), profile);
+    }
+
+    public void saveProfile(Context context, SerPFile profile) {
+        setContext(context);
+        addProfile(profile);
+    }
+
+    /** The newest profile with that name, or null. */
+    public synchronized SerPFile getProfile(String name) {
+        SerPFile found = null;
+        for (SerPFile profile : profiles.values()) {
+            if (profile.mName.equals(name)) {
+                found = profile;
+            }
+        }
+        return found;
+    }
+
+    public synchronized SerPFile getProfileByUUID(String uuid) {
+        return profiles.get(uuid);
+    }
+
+    /** Forgets the saved profiles. */
+    public static void reset(Context context) {
+        VpnManager manager = getInstance(context);
+        synchronized (manager) {
+            manager.profiles.clear();
+        }
+    }
+}
