@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network's InterstitialAd (not served by any registry here): a
-// load fills at once on the main looper; show() reports the ad displayed, then dismissed. A loaded
-// ad is invalidated an hour after its load.
+// load fills at once on the main looper (a blank placement id fails to load); show() reports the
+// ad displayed, then dismissed. A loaded ad is invalidated an hour after its load.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,11 +9,13 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String placementId;
     private InterstitialAdListener listener;
     private long loadTime;
     private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -25,6 +27,10 @@ public class InterstitialAd implements Ad {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (placementId.isEmpty()) {
+                    listener.onError(InterstitialAd.this, new AdError("No placement id"));
+                    return;
+                }
                 loaded = true;
                 loadTime = System.currentTimeMillis();
                 listener.onAdLoaded(InterstitialAd.this);

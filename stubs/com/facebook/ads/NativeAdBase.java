@@ -1,6 +1,7 @@
 // Stand-in for Facebook Audience Network's NativeAdBase (not served by any registry here): a load
-// fills at once on the main looper; a loaded ad is invalidated an hour after its load. A click on
-// the view the ad is rendered into is reported to the ad's listener.
+// fills at once on the main looper (a blank placement id fails to load); a loaded ad is
+// invalidated an hour after its load. A click on the view the ad is rendered into is reported to
+// the ad's listener.
 package com.facebook.ads;
 
 import android.os.Handler;
@@ -31,6 +32,10 @@ public abstract class NativeAdBase implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (placementId.isEmpty()) {
+                    listener.onError(NativeAdBase.this, new AdError("No placement id"));
+                    return;
+                }
                 loaded = true;
                 loadTime = System.currentTimeMillis();
                 listener.onAdLoaded(NativeAdBase.this);

@@ -1,0 +1,128 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The ad SDK as MgApplication starts it: the deferred init loads the ads on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AdSdk.adsEnabled = true;
+        AdSdk.interstitialEnabled = true;
+        AdSdk.nativeEnabled = true;
+        AdSdk.maskOrganic = false;
+        AdSdk.maskCheckEnabled = false;
+        AdSdk.maskOnClick = false;
+        AdSdk.organic = false;
+        AdSdk.interstitialPercent = -1;
+        AdSdk.bannerPercent = -1;
+    }
+
+    private void installFromPlayAndInit() {
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "com.android.vending");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void interstitialGatePicksNetworkByReadinessAndCycleIndex() {
+        installFromPlayAndInit();
+        assertTrue(AdManager.getInstance().isInterstitialReady());
+        assertTrue(FbAds.getInstance().isInterstitialLoaded());
+
+        // Both ready: cycleIndex 2 always shows AdMob.
+        AdSdk.cycleIndex = 2;
+        InterstitialGate.getInstance().show("t");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdManager.getInstance().isInterstitialReady());
+        assertTrue(FbAds.getInstance().isInterstitialLoaded());
+
+        // Only Facebook ready: it shows whatever the cycleIndex.
+        InterstitialGate.getInstance().show("t");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FbAds.getInstance().isInterstitialLoaded());
+
+        // Both ready again: cycleIndex 1 always shows Facebook.
+        AdManager.getInstance().loadInterstitial();
+        FbAds.getInstance().loadInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        AdSdk.cycleIndex = 1;
+        InterstitialGate.getInstance().show("t");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FbAds.getInstance().isInterstitialLoaded());
+        assertTrue(AdManager.getInstance().isInterstitialReady());
+    }
+
+    @Test
+    public void shouldShowAdKeepsDailyClickLimitAndMasks() {
+        installFromPlayAndInit();
+        AdManager ads = AdManager.getInstance();
+        assertTrue(ads.shouldShowAd());
+        for (int i = 0; i < 3; i++) {
+            ads.recordAdClick();
+        }
+        assertTrue(ads.shouldShowAd());
+        ads.recordAdClick();
+        assertFalse(ads.shouldShowAd());
+
+        AdPrefs.setAdClickNum(app, 0);
+        AdSdk.organic = true;
+        AdSdk.maskOrganic = true;
+        assertFalse(ads.shouldShowAd());
+        AdSdk.maskOrganic = false;
+        assertTrue(ads.shouldShowAd());
+
+        // The installer mask applies only to the configured installer type.
+        AdSdk.maskCheckEnabled = true;
+        AdSdk.maskPercent = 100;
+        AdSdk.maskInstallerType = AdSdk.installSource + 1;
+        assertTrue(ads.shouldShowAd());
+        AdSdk.maskInstallerType = AdSdk.installSource;
+        assertFalse(ads.shouldShowAd());
+        AdSdk.maskCheckEnabled = false;
+        AdSdk.maskOnClick = true;
+        AdSdk.maskPercent = -1;
+        assertTrue(ads.shouldShowAd());
+        AdSdk.maskPercent = 100;
+        assertFalse(ads.shouldShowAd());
+    }
+
+    @Test
+    public void referrerSetsInstallerTypeAndOrganic() {
+        AdSdk.onReferrerReceived("utm_source=partner&utm_campaign=x");
+        assertEquals(3, AdSdk.installSource);
+        assertFalse(AdSdk.organic);
+        AdSdk.onReferrerReceived("utm_source=google-play&utm_medium=organic");
+        assertEquals(2, AdSdk.installSource);
+        assertTrue(AdSdk.organic);
+        assertTrue(AdPrefs.isOrganic(app));
+        AdSdk.onReferrerReceived("adsplayload=1");
+        assertEquals(1, AdSdk.installSource);
+        assertEquals(1, AdPrefs.getInstallerType(app));
+    }
+
+    @Test
+    public void nonPlayInstallClearsAdIds() {
+        // Shows and so drops an AdMob interstitial that an earlier test left loaded.
+        AdManager.getInstance().showInterstitial();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdManager.getInstance().isInterstitialReady());
+        assertFalse(FbAds.getInstance().isInterstitialLoaded());
+    }
+}
