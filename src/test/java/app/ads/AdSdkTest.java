@@ -7,12 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ralvivex.app.ltprovpn.view.MainActivity;
+import com.ralvivex.mgprovpn.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The ad SDK as MgApplication starts it: the deferred init loads the ads on the main looper.
@@ -67,6 +77,21 @@ public class AdSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(FbAds.getInstance().isInterstitialLoaded());
         assertTrue(AdManager.getInstance().isInterstitialReady());
+    }
+
+    @Test
+    public void mainShowsNativeBannerInItsAdContainer() {
+        installFromPlayAndInit();
+        // The native ads load two seconds after init.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AdSdk.cycleIndex = 2;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup container = controller.get().findViewById(R.id.main_ad_bg);
+        assertEquals(1, container.getChildCount());
+        UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
+        assertTrue(((TextView) adView.getHeadlineView()).getText().toString().startsWith("ADMOB_AD_UNIT_ID_"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
