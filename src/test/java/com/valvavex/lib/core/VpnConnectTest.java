@@ -96,6 +96,11 @@ public class VpnConnectTest {
         Socket peer = connect();
         Intent link = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
+        // A new Main screen shows the live connection at once.
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, second.get().findViewById(R.id.main_unlink_btn).getVisibility());
+        second.pause().stop().destroy();
         ActivityController<LinkActivity> linkScreen = Robolectric.buildActivity(LinkActivity.class, link).setup();
         OutputStream out = peer.getOutputStream();
         out.write(new byte[5000]);
