@@ -13,21 +13,19 @@ import java.util.LinkedHashMap;
 public class VpnManager {
     private static VpnManager instance;
     private final LinkedHashMap<String, SerPFile> profiles = new LinkedHashMap<String, SerPFile>();
-    private Context context;
 
-    private VpnManager(Context context) {
-        this.context = context.getApplicationContext();
+    private VpnManager() {
     }
 
     public static synchronized VpnManager getInstance(Context context) {
         if (instance == null) {
-            instance = new VpnManager(context);
+            instance = new VpnManager();
         }
         return instance;
     }
 
+    /** The profiles live in memory, so no context is kept. */
     public void setContext(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public synchronized void addProfile(SerPFile profile) {
@@ -35,7 +33,6 @@ public class VpnManager {
     }
 
     public void saveProfile(Context context, SerPFile profile) {
-        setContext(context);
         addProfile(profile);
     }
 
