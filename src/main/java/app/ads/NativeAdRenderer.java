@@ -36,18 +36,27 @@ public class NativeAdRenderer {
     }
 
     private View inflateSmallView(UnifiedNativeAd ad, Activity ctx) {
+        if (ad == null) {
+            return null;
+        }
         UnifiedNativeAdView adView =
                 (UnifiedNativeAdView) ctx.getLayoutInflater().inflate(R.layout.mg_sadbg, null);
         bindBasicViews(ad, adView);
         return adView;
     }
     private View inflateMediumView(UnifiedNativeAd ad, Activity ctx) {
+        if (ad == null) {
+            return null;
+        }
         UnifiedNativeAdView adView =
                 (UnifiedNativeAdView) ctx.getLayoutInflater().inflate(R.layout.mg_madbg, null);
         bindBasicViews(ad, adView);
         return adView;
     }
     private View inflateLargeView(UnifiedNativeAd ad, Activity ctx) {
+        if (ad == null) {
+            return null;
+        }
         UnifiedNativeAdView adView =
                 (UnifiedNativeAdView) ctx.getLayoutInflater().inflate(R.layout.mg_ladbg, null);
         bindMediaViews(ad, adView);
@@ -158,6 +167,9 @@ public class NativeAdRenderer {
                 if (AdSdk.cycleIndex == 1) {
                     // always show facebook ads
                     NativeBannerAd ad = FbAds.getInstance().takeNativeAd();
+                    if (ad == null) {
+                        return;
+                    }
                     // Detaches the Facebook ad from any earlier view before it is rendered into a
                     // new one.
                     ad.unregisterView();
@@ -190,6 +202,9 @@ public class NativeAdRenderer {
                     if (ProbabilityGate.getInstance().chooseSecond() == 0) {
                         // show facebook ads
                         NativeBannerAd ad = FbAds.getInstance().takeNativeAd();
+                        if (ad == null) {
+                            return;
+                        }
                         ad.unregisterView();
                         NativeAdViewAttributes attrs = new NativeAdViewAttributes(act);
                         NativeBannerAdView.Type vt = NativeBannerAdView.Type.HEIGHT_120;
@@ -238,6 +253,9 @@ public class NativeAdRenderer {
                 if (fbReady) {
                     // show facebook ad
                     NativeBannerAd ad = FbAds.getInstance().takeNativeAd();
+                    if (ad == null) {
+                        return;
+                    }
                     ad.unregisterView();
                     NativeAdViewAttributes attrs = new NativeAdViewAttributes(act);
                     NativeBannerAdView.Type vt = NativeBannerAdView.Type.HEIGHT_120;

@@ -2,15 +2,18 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ralvivex.app.ltprovpn.location.ConfigFetcherTest;
 import com.ralvivex.app.ltprovpn.view.MainActivity;
 import com.ralvivex.mgprovpn.R;
 
@@ -90,6 +93,34 @@ public class AdSdkTest {
         assertEquals(1, container.getChildCount());
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
         assertTrue(((TextView) adView.getHeadlineView()).getText().toString().startsWith("ADMOB_AD_UNIT_ID_"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Native ads switched off after one has loaded: Main's resume shows nothing and keeps its ad. */
+    @Test
+    public void withheldNativeAdLeavesMainsContainerAsItWas() throws Exception {
+        installFromPlayAndInit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AdSdk.cycleIndex = 2;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup container = controller.get().findViewById(R.id.main_ad_bg);
+        View shown = container.getChildAt(0);
+        // The next native ad loads a second after the first is taken.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            ConfigFetcherTest.fetch(controller.get(), "{\"m_isna\":0,\"mul_mode\":2}");
+        } finally {
+            System.clearProperty("remoteconfig.file");
+        }
+        assertFalse(AdSdk.nativeEnabled);
+        assertTrue(AdManager.getInstance().canShowNative());
+        controller.pause().stop();
+        // About, Link and the launcher set this when they send the user back to Main.
+        MainActivity.adPending = true;
+        controller.restart().start().resume();
+        assertEquals(1, container.getChildCount());
+        assertSame(shown, container.getChildAt(0));
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

@@ -88,16 +88,16 @@ public class ConfigFetcherTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         int interstitialPercent = AdSdk.interstitialPercent;
         fetch(controller.get(), "{\"nodelist\":{\"val\":\"[{\\\"c\\\":\\\"us\\\",\\\"i\\\":\\\"127.0.0.1\\\","
-                + "\\\"p\\\":\\\"1194\\\"}]\"},\"fint_mval\":0,\"fna_mval\":500,\"amms_val\":101,"
+                + "\\\"p\\\":\\\"1194\\\"}]\"},\"aint_mval\":0,\"fna_mval\":500,\"amms_val\":101,"
                 + "\"fbms_val\":30,\"mul_mode\":2,\"m_isint\":0,\"m_isop\":7,\"m_adenable\":0,"
                 + "\"m_timedff\":60,\"m_listtp\":4,\"m_ismskorg\":1,\"m_chkmul\":40}");
 
         ServerInfo server = ServerManager.getInstance().randomServer("");
         assertEquals("127.0.0.1", server.host);
         assertEquals("1194", server.port);
-        // A first weight of 0 always picks the second outcome.
+        // An AdMob interstitial weight of 0 always picks Facebook (0).
         for (int i = 0; i < 5; i++) {
-            assertEquals(1, ProbabilityGate.getInstance().chooseFirst());
+            assertEquals(0, ProbabilityGate.getInstance().chooseFirst());
         }
         assertEquals(interstitialPercent, AdSdk.interstitialPercent);
         assertEquals(30, AdSdk.bannerPercent);
@@ -113,14 +113,18 @@ public class ConfigFetcherTest {
                 .get(ServerManager.getInstance().allowedPackages.size() - 1));
         assertFalse(ServerManager.getInstance().allowedPackages.contains("com.facebook.katana"));
 
-        // An empty reply leaves only the defaults, which are the values the code starts with.
-        fetch(controller.get(), "{}");
+        // Only defaults besides a Facebook native weight of 0, which always picks AdMob (1).
+        fetch(controller.get(), "{\"fna_mval\":0}");
+        for (int i = 0; i < 5; i++) {
+            assertEquals(1, ProbabilityGate.getInstance().chooseSecond());
+        }
         assertEquals(50, AdSdk.bannerPercent);
         assertEquals(900L, ServerManager.getInstance().timeoutSeconds);
         controller.pause().stop().destroy();
     }
 
-    private static void fetch(Activity activity, String json) throws Exception {
+    /** Has the app fetch a remote config whose reply is this JSON. */
+    public static void fetch(Activity activity, String json) throws Exception {
         File file = File.createTempFile("remoteconfig", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
