@@ -145,13 +145,13 @@ public class ConfigFetcher {
                                 if (firstWeight >= 0 && firstWeight <= 1000) {
                                     ProbabilityGate.getInstance().setFirstWeight((int) firstWeight);
                                 }
-                                long thirdWeight = mFirebaseRemoteConfig.getLong("aint_mval");
-                                if (thirdWeight >= 0 && thirdWeight <= 1000) {
-                                    ProbabilityGate.getInstance().setThirdWeight((int) thirdWeight);
-                                }
-                                long secondWeight = mFirebaseRemoteConfig.getLong("fna_mval");
+                                long secondWeight = mFirebaseRemoteConfig.getLong("aint_mval");
                                 if (secondWeight >= 0 && secondWeight <= 1000) {
                                     ProbabilityGate.getInstance().setSecondWeight((int) secondWeight);
+                                }
+                                long thirdWeight = mFirebaseRemoteConfig.getLong("fna_mval");
+                                if (thirdWeight >= 0 && thirdWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setThirdWeight((int) thirdWeight);
                                 }
                                 long fourthWeight = mFirebaseRemoteConfig.getLong("ana_mval");
                                 if (fourthWeight >= 0 && fourthWeight <= 1000) {
