@@ -2,8 +2,10 @@ package com.ralvivex.app.ltprovpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.util.Log;
 
 import com.ralvivex.app.ltprovpn.common.prefs.PrefsUtil;
@@ -13,6 +15,7 @@ import com.ralvivex.app.ltprovpn.util.Mg_system.Mg_Sys_PermissionUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -21,8 +24,12 @@ import java.util.List;
 public class HelpersTest {
 
     @Test
-    public void appPermissionsAreTheManifests() {
+    public void permissionsAreThoseThePackageRequests() {
         assertTrue(Mg_Sys_PermissionUtils.getAppPermissions().contains("android.permission.INTERNET"));
+        PackageInfo plain = new PackageInfo();
+        plain.packageName = "org.example.plain";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plain);
+        assertTrue(Mg_Sys_PermissionUtils.getPackagePermissions("org.example.plain").isEmpty());
     }
 
     @Test

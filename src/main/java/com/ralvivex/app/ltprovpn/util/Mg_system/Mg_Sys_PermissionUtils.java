@@ -69,7 +69,7 @@ public final class Mg_Sys_PermissionUtils {
         try {
             final PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_PERMISSIONS);
             final String[] pis = packageInfo.requestedPermissions;
-            permissions = Arrays.asList(pis);
+            permissions = pis == null ? Collections.<String>emptyList() : Arrays.asList(pis);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             permissions = Collections.emptyList();
