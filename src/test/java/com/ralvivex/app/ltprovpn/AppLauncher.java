@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.view.View;
 
 import com.ralvivex.mgprovpn.R;
@@ -19,8 +22,9 @@ import java.time.Duration;
 
 /**
  * Starts the app in Robolectric, its host here: Robolectric creates the Application that the
- * manifest names, then this starts the manifest's launcher activity and prints which of its states
- * shows. Run it with the README's start command; the test suite leaves it out.
+ * manifest names, then this installs the manifest's content providers, starts its launcher
+ * activity and prints which of its states shows and what the app opened on coming to the
+ * foreground. Run it with the README's start command; the test suite leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -28,6 +32,16 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Android installs every content provider that the manifest declares when the process
+        // starts; Robolectric installs none, so this does that part of the host.
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        if (providers != null) {
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name)
+                        .asSubclass(ContentProvider.class)).create(provider);
+            }
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(Activity.class);
@@ -43,5 +57,8 @@ public class AppLauncher {
         }
         System.out.println("Application: " + app.getClass().getName());
         System.out.println("Launcher activity: " + launcher.getName() + ", state shown: " + state);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        System.out.println("Opened when the app came to the foreground: "
+                + (opened == null ? "nothing" : opened.getComponent().getClassName()));
     }
 }
