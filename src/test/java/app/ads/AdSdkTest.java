@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -82,8 +81,12 @@ public class AdSdkTest {
         assertTrue(AdManager.getInstance().isInterstitialReady());
     }
 
+    /**
+     * Main shows a native banner; once native ads are switched off after another has loaded,
+     * Main's resume shows nothing and keeps its ad.
+     */
     @Test
-    public void mainShowsNativeBannerInItsAdContainer() {
+    public void mainShowsNativeBannerAndKeepsItWhenNativeAdsAreSwitchedOff() throws Exception {
         installFromPlayAndInit();
         // The native ads load two seconds after init.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -93,26 +96,10 @@ public class AdSdkTest {
         assertEquals(1, container.getChildCount());
         UnifiedNativeAdView adView = (UnifiedNativeAdView) container.getChildAt(0);
         assertTrue(((TextView) adView.getHeadlineView()).getText().toString().startsWith("ADMOB_AD_UNIT_ID_"));
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
-    /** Native ads switched off after one has loaded: Main's resume shows nothing and keeps its ad. */
-    @Test
-    public void withheldNativeAdLeavesMainsContainerAsItWas() throws Exception {
-        installFromPlayAndInit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        AdSdk.cycleIndex = 2;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewGroup container = controller.get().findViewById(R.id.main_ad_bg);
-        View shown = container.getChildAt(0);
         // The next native ad loads a second after the first is taken.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        try {
-            ConfigFetcherTest.fetch(controller.get(), "{\"m_isna\":0,\"mul_mode\":2}");
-        } finally {
-            System.clearProperty("remoteconfig.file");
-        }
+        ConfigFetcherTest.fetch(controller.get(), "{\"m_isna\":0,\"mul_mode\":2}");
         assertFalse(AdSdk.nativeEnabled);
         assertTrue(AdManager.getInstance().canShowNative());
         controller.pause().stop();
@@ -120,7 +107,7 @@ public class AdSdkTest {
         MainActivity.adPending = true;
         controller.restart().start().resume();
         assertEquals(1, container.getChildCount());
-        assertSame(shown, container.getChildAt(0));
+        assertSame(adView, container.getChildAt(0));
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +28,6 @@ import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFetcherTest {
-
-    @After
-    public void tearDown() {
-        System.clearProperty("remoteconfig.file");
-    }
 
     @Test
     public void ipLookupFillsSettingsAndKeepsThemOnFailedStatus() throws Exception {
@@ -129,8 +123,12 @@ public class ConfigFetcherTest {
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("remoteconfig.file", file.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
-        ServerManager.getInstance().showAd(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerManager.getInstance().showAd(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("remoteconfig.file");
+        }
     }
 }
