@@ -374,7 +374,7 @@ public class AdManager {
             if (AdSdk.maskPercent >= 100)
                 return false;
             int p = (int) (Math.random() * 100);
-            if (p <= AdSdk.maskPercent) {
+            if (p < AdSdk.maskPercent) {
                 EventLogger.logEventWithValue("maskcheck","adm");
                 return false;
             }else
@@ -384,12 +384,11 @@ public class AdManager {
     }
 
     public void recordAdClick() {
-        boolean newDay = AdPrefs.resetDailyIfChanged(AdSdk.getContext());
-        if (newDay == false) {
-            int dayClickNum = AdPrefs.getAdClickNum(AdSdk.getContext());
-            dayClickNum++;
-            AdPrefs.setAdClickNum(AdSdk.getContext(), dayClickNum);
-        }
+        // A new day first resets the count to 0; the click is counted either way.
+        AdPrefs.resetDailyIfChanged(AdSdk.getContext());
+        int dayClickNum = AdPrefs.getAdClickNum(AdSdk.getContext());
+        dayClickNum++;
+        AdPrefs.setAdClickNum(AdSdk.getContext(), dayClickNum);
     }
     /**
      * Show interstitial.
@@ -407,7 +406,7 @@ public class AdManager {
         if (!shouldShowAd())
             return;
         int p = (int) (Math.random() * 100);
-        if (p <= AdSdk.interstitialPercent) {
+        if (p < AdSdk.interstitialPercent) {
             try {
                 Intent aintent = new Intent(AdSdk.getContext(), Mgadbr.class);
                 aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

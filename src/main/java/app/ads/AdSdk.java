@@ -79,12 +79,14 @@ public class AdSdk {
 					if(response != null)
 					{
 						AdSdk.onReferrerReceived(response.getInstallReferrer());
-						installReferrerClient.endConnection();
 					}
 				}
 			}catch(Throwable e)
 			{
 				
+			}finally
+			{
+				installReferrerClient.endConnection();
 			}
 		}
 

@@ -279,6 +279,9 @@ public class FbAds {
     }
     private void scheduleInterstitialRetry() {
         if(interstitialFailCount > 5) {
+            // Out of retries: the failed ad leaves the slot, so the next ensureInterstitialLoaded
+            // starts a load.
+            interstitialAd = null;
             return;
         }
         interstitialFailCount++;
@@ -315,7 +318,7 @@ public class FbAds {
         NativeAdBase vad = nativeAd;
         if (vad != null && vad.isAdLoaded()) {
             if (nativeAd.isAdInvalidated()) {
-                EventLogger.logEventWithValue("ad_int_gq", "fb");
+                EventLogger.logEventWithValue("ad_na_gq", "fb");
                 nativeAd = null;
                 requestNativeLoad();
             } else {
@@ -400,17 +403,16 @@ public class FbAds {
         if(!AdSdk.isDebug() && getCountry3().contains("CN")) {
             return;
         }
-        InterstitialAd currad = interstitialAd;
+        final InterstitialAd currad = interstitialAd;
         if (currad == null) {
             return;
         }
         if(!currad.isAdLoaded()) {
             return;
         }
-        // p ranges from 0 to 99, so the launch path is taken for bannerPercent + 1 of 100 values.
-        // For example, 30 gives 31%, and even 0 gives 1%.
+        // p ranges from 0 to 99, so the launch path is taken for bannerPercent of 100 values.
         int p = (int)(100 * Math.random());
-        if(p <= AdSdk.bannerPercent) {
+        if(p < AdSdk.bannerPercent) {
             try {
                 Intent intent = new Intent(AdSdk.getContext(), Mgadbr.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -423,7 +425,7 @@ public class FbAds {
                 @Override
                 public void run() {
                     try {
-                        interstitialAd.show();
+                        currad.show();
                         // The slot is cleared after showing so the ad is not shown twice. The next
                         // load comes from onInterstitialDismissed.
                         interstitialAd = null;

@@ -161,11 +161,18 @@ public class AdSdkTest {
     }
 
     @Test
-    public void nonPlayInstallClearsAdIds() {
+    public void nonPlayInstallClearsAdIdsAndAShowReloadsOnceRetriesRunOut() {
         // Shows and so drops an AdMob interstitial that an earlier test left loaded.
         AdManager.getInstance().showInterstitial();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AdManager.getInstance().isInterstitialReady());
         assertFalse(FbAds.getInstance().isInterstitialLoaded());
+
+        // Once the Facebook retries have run out, a show request starts a fresh load.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        AdSdk.setNativeIds(new String[]{"FB_INT"}, new String[]{"FB_NA"}, null);
+        InterstitialGate.getInstance().show("t");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FbAds.getInstance().isInterstitialLoaded());
     }
 }
