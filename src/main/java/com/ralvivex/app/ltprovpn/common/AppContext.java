@@ -13,10 +13,11 @@ import com.ralvivex.app.ltprovpn.common.lifecycle.ActivityTracker;
 public final class AppContext {
 
     private static Application application;
+    private static ActivityTracker tracker;
 
-    // Instances are created but not kept
+    // The tracker is kept for init to register; the Handler is created but not kept
     static {
-        new ActivityTracker();
+        tracker = new ActivityTracker();
         new Handler(Looper.getMainLooper());
     }
 
@@ -24,6 +25,7 @@ public final class AppContext {
         // Keeps the application context, not the caller's, so an Activity passed in is not
         // retained.
         application = (Application) applicationContext.getApplicationContext();
+        application.registerActivityLifecycleCallbacks(tracker);
     }
 
     public static Context getContext() {

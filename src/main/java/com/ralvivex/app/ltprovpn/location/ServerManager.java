@@ -35,8 +35,7 @@ public class ServerManager {
 
     private String readAsset(String assetFile) {
         String ret = "";
-        try {
-            InputStream inputStream = context.getResources().getAssets().open(assetFile);
+        try (InputStream inputStream = context.getResources().getAssets().open(assetFile)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String receiveString = "";

@@ -17,6 +17,7 @@ import com.ralvivex.app.ltprovpn.viewbase.BaseActivity;
 import com.ralvivex.mgprovpn.R;
 
 public class LuncherActivity extends BaseActivity {
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @BindView(R.id.lu_un_bg) View m_unbg;
     @BindView(R.id.lu_wl_bg) View m_wlbg;
@@ -34,14 +35,14 @@ public class LuncherActivity extends BaseActivity {
             } else {
                 showLoadingState();
                 if(AdSdk.isAnyAdReady()){
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             goToMain();
                         }
                     }, 500);
                 } else {
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             goToMain();
@@ -63,12 +64,19 @@ public class LuncherActivity extends BaseActivity {
         PrefsUtil.putBoolean2(PrefsUtil.openPrefs("Mg_Data"), "IsFirst", false);
 
         showLoadingState();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 goToMain();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed during the wait does not open Main.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @OnClick(R.id.lu_un_btn) void clickUnClose(){

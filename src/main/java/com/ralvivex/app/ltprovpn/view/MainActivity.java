@@ -249,9 +249,8 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             m_conbg.setVisibility(View.GONE);
             m_lkingbg.setVisibility(View.GONE);
             m_disbg.setVisibility(View.VISIBLE);
-            // connectRequested is consumed by the first ST after a connect tap, so the link screen
-            // opens once per request. If connectVpn bails out early, the flag stays set until some
-            // later ST.
+            // connectRequested is consumed by the first ST after a connect that was started, so the
+            // link screen opens once per request.
             if (connectRequested) {
                 connectRequested = false;
                 openLinkScreen();
@@ -389,8 +388,8 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             e.printStackTrace();
             return;
         }
-        // Stream creation and parse errors are swallowed, so cp.getProfile() runs even after a
-        // failed parse. Any later exception aborts silently before SC is shown.
+        // Stream creation errors are swallowed; a failed parse starts nothing. Any later exception
+        // aborts silently before SC is shown.
         try {
             try {
                 conf = new ByteArrayInputStream(wifi.getBytes(Charset.forName("UTF-8")));
@@ -401,7 +400,9 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             ConfigParser cp = new ConfigParser();
             try {
                 cp.parse(br);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                return;
+            }
             SerPFile prf = cp.getProfile();
             prf.mAllowedAppsVpnAreDisallowed = true;
             try {
@@ -423,6 +424,8 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             startStartSev.setAction(Intent.ACTION_MAIN);
             startActivity(startStartSev);
 
+            // ST arrives later through onStateChanged, so the flag is set before it can.
+            connectRequested = true;
             setConnectState(STP.SC);
         } catch (Throwable e) {}
     }
@@ -482,9 +485,6 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
     @OnClick(R.id.main_link_btn)
     void clickLink() {
         connectVpn();
-        // The flag is set after connectVpn returns. That works because ST arrives later through
-        // onStateChanged, while connectVpn itself only moves the state to SC.
-        connectRequested = true;
     }
 
     @OnClick(R.id.main_unlink_btn)
