@@ -21,18 +21,18 @@ public class ServiceStatusConnector {
 					StatusLog.setConnectedVpn(serviceStatus.getLastConnectedVpn());
 					StatusLog.setTrafficHistory(serviceStatus.getTrafficHistory());
 					ParcelFileDescriptor fd = serviceStatus.registerStatusCallback(statusCallback);
-					DataInputStream dataInputStream = new DataInputStream(
-							new ParcelFileDescriptor.AutoCloseInputStream(fd));
-					// The descriptor carries frames of a short length followed by that many bytes,
-					// ending at the length 0x7fff; the bytes are read and dropped.
-					short len = dataInputStream.readShort();
-					// Any positive short length fits this buffer, since a short tops out at 32767.
-					byte[] data = new byte[65336];
-					while (len != 0x7fff) {
-						dataInputStream.readFully(data, 0, len);
-						len = dataInputStream.readShort();
+					try (DataInputStream dataInputStream = new DataInputStream(
+							new ParcelFileDescriptor.AutoCloseInputStream(fd))) {
+						// The descriptor carries frames of a short length followed by that many
+						// bytes, ending at the length 0x7fff; the bytes are read and dropped.
+						short len = dataInputStream.readShort();
+						// Any positive short length fits this buffer, since a short tops out at 32767.
+						byte[] data = new byte[65336];
+						while (len != 0x7fff) {
+							dataInputStream.readFully(data, 0, len);
+							len = dataInputStream.readShort();
+						}
 					}
-					dataInputStream.close();
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
