@@ -65,8 +65,8 @@ public class AdManager {
     private long interstitialLoadTime = 0;
     private int interstitialFailCount = 0;
     private int nativeFailCount = 0;
-    private boolean interstitialShown = false;
-    private boolean nativeShown = false;
+    private boolean interstitialClicked = false;
+    private boolean nativeClicked = false;
 
     private Handler.Callback pendingCallback = null;
 
@@ -94,8 +94,8 @@ public class AdManager {
             super.onAdClicked();
             EventLogger.logEventWithValue("ad_int_clk","adm");
             AdSdk.setAdShowing(true);
-            if (!interstitialShown) {
-                interstitialShown = true;
+            if (!interstitialClicked) {
+                interstitialClicked = true;
                 recordAdClick();
             }
         }
@@ -176,8 +176,8 @@ public class AdManager {
                 }, 1000);
                 AdSdk.setAdShowing(true);
             }
-            if (!nativeShown) {
-                nativeShown = true;
+            if (!nativeClicked) {
+                nativeClicked = true;
                 recordAdClick();
             }
         }
@@ -397,7 +397,7 @@ public class AdManager {
         if (!AdSdk.interstitialEnabled)
             return;
         if (AdSdk.isDebug() == false) {
-            String country = getCountry2();
+            String country = getCountry();
             if (country.contains("CN"))
                 return;
         }
@@ -420,9 +420,8 @@ public class AdManager {
                     try {
                         if (interstitialAd != null )
                         {
-                            InterstitialAd ad = interstitialAd;
-                            interstitialShown = false;
-                            ad.show();
+                            interstitialClicked = false;
+                            interstitialAd.show();
                             interstitialAd = null;
                         }
                         EventLogger.logEventWithValue("ad_int_show","adm");
@@ -441,9 +440,8 @@ public class AdManager {
             try {
                 if (interstitialAd != null )
                 {
-                    InterstitialAd ad = interstitialAd;
-                    interstitialShown = false;
-                    ad.show();
+                    interstitialClicked = false;
+                    interstitialAd.show();
                     interstitialAd = null;
                 }
                 EventLogger.logEventWithValue("ad_int_show","adm");
@@ -486,7 +484,7 @@ public class AdManager {
                 }
             }
         }, 1000);
-        nativeShown = false;
+        nativeClicked = false;
         return ad;
     }
 
@@ -594,7 +592,7 @@ public class AdManager {
         }
     }
 
-    public String getCountry2() {
+    public String getCountry() {
         try {
             Locale l=Locale.getDefault();
             return l.getCountry();
@@ -635,16 +633,14 @@ public class AdManager {
             return;
         if (!shouldShowAd())
             return;
-        AdRequest request = null;
         if ((openUnitIds.size() <= 0))
             return;
-            request = new AdRequest.Builder().build();
-            AppOpenAd.load(AdSdk.getContext(), nextOpenUnitId(), request,  AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
-            if (AdSdk.isDebug()) {
-                Log.e("testmglib", "open init");
-            }
-            EventLogger.logEventWithValue("ad_op_init","adm");
-        
+        AdRequest request = new AdRequest.Builder().build();
+        AppOpenAd.load(AdSdk.getContext(), nextOpenUnitId(), request,  AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
+        if (AdSdk.isDebug()) {
+            Log.e("testmglib", "open init");
+        }
+        EventLogger.logEventWithValue("ad_op_init","adm");
     }
 
 }

@@ -46,13 +46,13 @@ public class AdSdk {
 		parseReferrer(referrer);
 	}
 	
-	public static void setAdUnitIds(String[] interstitialIds,String[] bannerIds,String[] nativeIds,String[] openIds) 
+	public static void setAdmobIds(String[] interstitialIds,String[] bannerIds,String[] nativeIds,String[] openIds) 
 	{
 		AdManager.getInstance().setAdUnitIds(interstitialIds, bannerIds, nativeIds, openIds);
 		
 	}
 	
-	public static void setNativeIds(String[] interstitialIds,String[] bannerIds,String[] nativeIds) 
+	public static void setFacebookIds(String[] interstitialIds,String[] bannerIds,String[] nativeIds) 
 	{
 		FbAds.getInstance().setPlacementIds(interstitialIds, bannerIds, nativeIds);
 	}
@@ -130,7 +130,7 @@ public class AdSdk {
 				@Override
 				 public void run()
 				{
-					if(!AdSdk.isDebug() && !AdSdk.isPlayStoreInstall() && !AdSdk.isDebug())
+					if(!AdSdk.isDebug() && !AdSdk.isPlayStoreInstall())
 					{
 						EventLogger.logEvent("installun");
 						AdManager.getInstance().clearAdUnitIds();
@@ -177,20 +177,20 @@ public class AdSdk {
 	{
 		try
 		{
-			String installSource = AdPrefs.getInstallerName(appContext);  
-			if(installSource.length()<=0)
+			String installerName = AdPrefs.getInstallerName(appContext);  
+			if(installerName.length()<=0)
 			{
-				installSource= appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());  
-				if(installSource!=null && installSource.length()>0)
-					AdPrefs.setInstallerName(appContext, installSource);
+				installerName= appContext.getPackageManager().getInstallerPackageName(appContext.getPackageName());  
+				if(installerName!=null && installerName.length()>0)
+					AdPrefs.setInstallerName(appContext, installerName);
 			}
 			
-			if(installSource!=null && installSource.equals("com.android.vending"))
+			if(installerName!=null && installerName.equals("com.android.vending"))
 				return true;
 			else  
 			{
-				if(installSource!=null && installSource.length()>0)
-					EventLogger.logEventWithValue("installinfo_un", installSource);;
+				if(installerName!=null && installerName.length()>0)
+					EventLogger.logEventWithValue("installinfo_un", installerName);
 			}
 		}catch(Throwable e)
 		{

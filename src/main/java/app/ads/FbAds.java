@@ -10,7 +10,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.mglib.view.Mgadbr;
@@ -118,8 +117,7 @@ public class FbAds {
             return;
         }
         nativeFailCount++;
-        int  ints = Math.min(6, nativeFailCount);
-        final long delay = TimeUnit.MILLISECONDS.convert((long) Math.pow(2, ints), TimeUnit.SECONDS);
+        final long delay = TimeUnit.MILLISECONDS.convert((long) Math.pow(2, Math.min(6, nativeFailCount)), TimeUnit.SECONDS);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -285,8 +283,7 @@ public class FbAds {
             return;
         }
         interstitialFailCount++;
-        int  ints = Math.min(6, interstitialFailCount);
-        final long delay = TimeUnit.MILLISECONDS.convert((long) Math.pow(2, ints), TimeUnit.SECONDS);
+        final long delay = TimeUnit.MILLISECONDS.convert((long) Math.pow(2, Math.min(6, interstitialFailCount)), TimeUnit.SECONDS);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -301,7 +298,7 @@ public class FbAds {
     /**
      * Returns the default locale's country code, or "default" if the lookup throws.
      */
-    public static String getCountry3(){
+    public static String getCountry(){
         String country = "default";
         try {
             country = Locale.getDefault().getCountry();
@@ -315,8 +312,7 @@ public class FbAds {
      */
     public boolean isNativeReady() {
         boolean ok = false;
-        NativeAdBase vad = nativeAd;
-        if (vad != null && vad.isAdLoaded()) {
+        if (nativeAd != null && nativeAd.isAdLoaded()) {
             if (nativeAd.isAdInvalidated()) {
                 EventLogger.logEventWithValue("ad_na_gq", "fb");
                 nativeAd = null;
@@ -373,11 +369,11 @@ public class FbAds {
         if(!AdSdk.nativeEnabled) {
             return null;
         }
-        final NativeBannerAd currad = nativeAd;
-        if (currad == null) {
+        final NativeBannerAd ad = nativeAd;
+        if (ad == null) {
            return null;
         }
-        if(!currad.isAdLoaded()) {
+        if(!ad.isAdLoaded()) {
             return null;
         }
         nativeAd = null;
@@ -393,21 +389,21 @@ public class FbAds {
                 }
             }
         }, 1000);
-        return currad;
+        return ad;
     }
     public void showInterstitial() {
         if(!AdSdk.interstitialEnabled) {
             return;
         }
         // Outside debug builds, nothing is shown when the locale country contains "CN".
-        if(!AdSdk.isDebug() && getCountry3().contains("CN")) {
+        if(!AdSdk.isDebug() && getCountry().contains("CN")) {
             return;
         }
-        final InterstitialAd currad = interstitialAd;
-        if (currad == null) {
+        final InterstitialAd ad = interstitialAd;
+        if (ad == null) {
             return;
         }
-        if(!currad.isAdLoaded()) {
+        if(!ad.isAdLoaded()) {
             return;
         }
         // p ranges from 0 to 99, so the launch path is taken for bannerPercent of 100 values.
@@ -425,7 +421,7 @@ public class FbAds {
                 @Override
                 public void run() {
                     try {
-                        currad.show();
+                        ad.show();
                         // The slot is cleared after showing so the ad is not shown twice. The next
                         // load comes from onInterstitialDismissed.
                         interstitialAd = null;

@@ -43,7 +43,7 @@ public class InterstitialGate {
                     // always show facebook ads
                 } else {
                     // otherwise pick by weighted probability
-                    if (ProbabilityGate.getInstance().chooseFirst() != 0) {
+                    if (ProbabilityGate.getInstance().chooseInterstitial() != 0) {
                         // show admob ads
                         AdManager.getInstance().showInterstitial();
                         return;

@@ -134,27 +134,27 @@ public class NativeAdRenderer {
     int adHeight = 1;
 
     /**
-     * aht selects the layout size: 0 is small (Facebook HEIGHT_50), 1 is medium (HEIGHT_100), and
+     * size selects the layout: 0 is small (Facebook HEIGHT_50), 1 is medium (HEIGHT_100), and
      * anything else is large with media (HEIGHT_120). The arguments are stored before rendering so
      * a later reloadView repeats this call.
      */
-    public void show(Activity act, String pm, FrameLayout ctr, int aht) {
+    public void show(Activity act, String scene, FrameLayout layout, int size) {
         View aview;
         boolean admobReady = AdManager.getInstance().canShowNative();
         // isNativeReady may drop an invalidated Facebook ad and start a reload, making fbReady
         // false for this call.
         boolean fbReady = FbAds.getInstance().isNativeReady();
         activity = act;
-        tag = pm;
-        container = ctr;
-        adHeight = aht;
+        tag = scene;
+        container = layout;
+        adHeight = size;
         if (admobReady && fbReady) {
             if (AdSdk.isSdkReady()) {
                 // sdk is ready show admob ad
                 UnifiedNativeAd ad = AdManager.getInstance().takeNativeAd();
-                if (aht == 0) {
+                if (size == 0) {
                     aview = inflateSmallView(ad, act);
-                } else if (aht == 1) {
+                } else if (size == 1) {
                     aview = inflateMediumView(ad, act);
                 } else {
                     aview = inflateLargeView(ad, act);
@@ -175,9 +175,9 @@ public class NativeAdRenderer {
                     ad.unregisterView();
                     NativeAdViewAttributes attrs = new NativeAdViewAttributes(act);
                     NativeBannerAdView.Type vt = NativeBannerAdView.Type.HEIGHT_120;
-                    if (aht == 0) {
+                    if (size == 0) {
                         vt = NativeBannerAdView.Type.HEIGHT_50;
-                    } else if (aht == 1) {
+                    } else if (size == 1) {
                         vt = NativeBannerAdView.Type.HEIGHT_100;
                     }
                     aview = NativeBannerAdView.render(act, ad, vt, attrs);
@@ -187,9 +187,9 @@ public class NativeAdRenderer {
                 } else if (AdSdk.cycleIndex == 2) {
                     // always show admob ad
                     UnifiedNativeAd ad = AdManager.getInstance().takeNativeAd();
-                    if (aht == 0) {
+                    if (size == 0) {
                         aview = inflateSmallView(ad, act);
-                    } else if (aht == 1) {
+                    } else if (size == 1) {
                         aview = inflateMediumView(ad, act);
                     } else {
                         aview = inflateLargeView(ad, act);
@@ -199,7 +199,7 @@ public class NativeAdRenderer {
                     }
                 } else {
                     // otherwise pick by weighted probability
-                    if (ProbabilityGate.getInstance().chooseSecond() == 0) {
+                    if (ProbabilityGate.getInstance().chooseNative() == 0) {
                         // show facebook ads
                         NativeBannerAd ad = FbAds.getInstance().takeNativeAd();
                         if (ad == null) {
@@ -208,9 +208,9 @@ public class NativeAdRenderer {
                         ad.unregisterView();
                         NativeAdViewAttributes attrs = new NativeAdViewAttributes(act);
                         NativeBannerAdView.Type vt = NativeBannerAdView.Type.HEIGHT_120;
-                        if (aht == 0) {
+                        if (size == 0) {
                             vt = NativeBannerAdView.Type.HEIGHT_50;
-                        } else if (aht == 1) {
+                        } else if (size == 1) {
                             vt = NativeBannerAdView.Type.HEIGHT_100;
                         }
                         aview = NativeBannerAdView.render(act, ad, vt, attrs);
@@ -220,9 +220,9 @@ public class NativeAdRenderer {
                     } else {
                         // show admob ads
                         UnifiedNativeAd ad = AdManager.getInstance().takeNativeAd();
-                        if (aht == 0) {
+                        if (size == 0) {
                             aview = inflateSmallView(ad, act);
-                        } else if (aht == 1) {
+                        } else if (size == 1) {
                             aview = inflateMediumView(ad, act);
                         } else {
                             aview = inflateLargeView(ad, act);
@@ -238,9 +238,9 @@ public class NativeAdRenderer {
             if(admobReady) {
                 // show admob ad
                 UnifiedNativeAd ad = AdManager.getInstance().takeNativeAd();
-                if (aht == 0) {
+                if (size == 0) {
                     aview = inflateSmallView(ad, act);
-                } else if (aht == 1) {
+                } else if (size == 1) {
                     aview = inflateMediumView(ad, act);
                 } else {
                     aview = inflateLargeView(ad, act);
@@ -259,9 +259,9 @@ public class NativeAdRenderer {
                     ad.unregisterView();
                     NativeAdViewAttributes attrs = new NativeAdViewAttributes(act);
                     NativeBannerAdView.Type vt = NativeBannerAdView.Type.HEIGHT_120;
-                    if(aht ==0) {
+                    if(size ==0) {
                         vt = NativeBannerAdView.Type.HEIGHT_50;
-                    } else if (aht ==1) {
+                    } else if (size ==1) {
                         vt = NativeBannerAdView.Type.HEIGHT_100;
                     }
                     aview = NativeBannerAdView.render(act, ad, vt, attrs);
@@ -272,16 +272,16 @@ public class NativeAdRenderer {
                     // Logged only when neither network has a native ad ready. The container is
                     // left as it was.
                     EventLogger.logEvent("nona");
-                    EventLogger.logEvent("nona_"+pm);
+                    EventLogger.logEvent("nona_"+scene);
                     return;
                 }
             }
         }
 
         // Clears the container first so it only ever holds one ad view.
-        ctr.removeAllViews();
-        ctr.addView(aview);
-        ctr.setVisibility(View.VISIBLE);
+        layout.removeAllViews();
+        layout.addView(aview);
+        layout.setVisibility(View.VISIBLE);
     }
     /**
      * Posts to the main looper and does nothing until show has been called at least once.

@@ -23,7 +23,6 @@ public class PendingQueue {
         checkPending();
     }
     private void checkPending() {
-        final int sz = pending.size();
     }
 
 }

@@ -3,17 +3,17 @@ package app.ads;
 import java.util.Date;
 
 /**
- * Picks between two outcomes, steering each pair of counters toward its configured weights.
- * Counters clear after 12 hours.
+ * Picks Facebook (0) or AdMob (1), for interstitials and for natives apart, steering the picks
+ * toward the configured weights. Counters clear after 12 hours.
  */
 public class ProbabilityGate {
     private static ProbabilityGate instance;
     private ProbabilityGate() {
         resetTime = new Date().getTime();
-        firstCount = 0;
-        firstHits = 0;
-        secondCount = 0;
-        secondHits = 0;
+        interstitialFbPicks = 0;
+        interstitialAdmobPicks = 0;
+        nativeFbPicks = 0;
+        nativeAdmobPicks = 0;
     }
     public static ProbabilityGate getInstance() {
         if (instance == null) {
@@ -21,16 +21,16 @@ public class ProbabilityGate {
         }
         return instance;
     }
-    private int firstWeight = 50;
-    private int secondWeight = 50;
-    private int thirdWeight = 50;
-    private int fourthWeight = 50;
+    private int fbInterstitialWeight = 50;
+    private int admobInterstitialWeight = 50;
+    private int fbNativeWeight = 50;
+    private int admobNativeWeight = 50;
 
-    private int firstCount = 0;
-    private int firstHits = 0;
+    private int interstitialFbPicks = 0;
+    private int interstitialAdmobPicks = 0;
 
-    private int secondCount = 0;
-    private int secondHits = 0;
+    private int nativeFbPicks = 0;
+    private int nativeAdmobPicks = 0;
     private long resetTime = 0;
     /**
      * Returns 0 with odds of about (h+1)/(h+t). For example, h=50 and t=50 give x in 0..99 and x
@@ -61,64 +61,64 @@ public class ProbabilityGate {
         // 43200000 ms is 12 hours.
         if(new Date().getTime()  - resetTime > 43200000L) {
             resetTime = new Date().getTime();
-            firstCount = 0;
-            firstHits = 0;
-            secondCount = 0;
-            secondHits = 0;
+            interstitialFbPicks = 0;
+            interstitialAdmobPicks = 0;
+            nativeFbPicks = 0;
+            nativeAdmobPicks = 0;
             EventLogger.logEvent("reflush_mul");
         }
     }
-    public int chooseFirst() {
+    public int chooseInterstitial() {
         resetIfExpired();
         // Each side's weight is multiplied by how often the other side was picked, so the side
         // chosen less is favoured. First call: both products are 0, so pick(50,50) runs. If it
-        // returns 0, firstCount becomes 1, giving a=0 and b=50, so the next call returns 1.
-        int a = firstWeight * firstHits;
-        int b = secondWeight * firstCount;
+        // returns 0, interstitialFbPicks becomes 1, giving a=0 and b=50, so the next call returns 1.
+        int a = fbInterstitialWeight * interstitialAdmobPicks;
+        int b = admobInterstitialWeight * interstitialFbPicks;
         int r = 0;
         if(a ==0 && b ==0) {
-            r = pick(firstWeight, secondWeight);
+            r = pick(fbInterstitialWeight, admobInterstitialWeight);
         } else {
             r = pick(a,b);
         }
         if (r == 0) {
-            firstCount ++;
+            interstitialFbPicks ++;
         } else {
-            firstHits ++;
+            interstitialAdmobPicks ++;
         }
         return r;
     }
-    public int chooseSecond() {
+    public int chooseNative() {
         resetIfExpired();
-        int a = thirdWeight * secondHits;
-        int b = fourthWeight * secondCount;
+        int a = fbNativeWeight * nativeAdmobPicks;
+        int b = admobNativeWeight * nativeFbPicks;
         int r = 0;
         if(a ==0 && b ==0) {
-            r = pick(thirdWeight, fourthWeight);
+            r = pick(fbNativeWeight, admobNativeWeight);
         } else {
             r = pick(a,b);
         }
         if (r == 0) {
-            secondCount ++;
+            nativeFbPicks ++;
         } else {
-            secondHits ++;
+            nativeAdmobPicks ++;
         }
         return r;
     }
 
-    public void setThirdWeight(int w) {
-        thirdWeight = w;
+    public void setFbNativeWeight(int w) {
+        fbNativeWeight = w;
     }
 
-    public void setFourthWeight(int w) {
-        fourthWeight = w;
+    public void setAdmobNativeWeight(int w) {
+        admobNativeWeight = w;
     }
 
-    public void setFirstWeight(int w) {
-        firstWeight = w;
+    public void setFbInterstitialWeight(int w) {
+        fbInterstitialWeight = w;
     }
 
-    public void setSecondWeight(int w) {
-        secondWeight = w;
+    public void setAdmobInterstitialWeight(int w) {
+        admobInterstitialWeight = w;
     }
 }

@@ -170,7 +170,7 @@ public class AdSdkTest {
 
         // Once the Facebook retries have run out, a show request starts a fresh load.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        AdSdk.setNativeIds(new String[]{"FB_INT"}, new String[]{"FB_NA"}, null);
+        AdSdk.setFacebookIds(new String[]{"FB_INT"}, new String[]{"FB_NA"}, null);
         InterstitialGate.getInstance().show("t");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FbAds.getInstance().isInterstitialLoaded());

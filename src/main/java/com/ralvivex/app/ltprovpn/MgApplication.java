@@ -30,8 +30,8 @@ public class MgApplication extends ICSOpenVPNApplication implements LifecycleObs
         String[] facebookSecondary = {"FACEBOOK_PLACEMENT_ID_4", "FACEBOOK_PLACEMENT_ID_5",
                 "FACEBOOK_PLACEMENT_ID_6"};
         String[] facebookThird = new String[0];
-        AdSdk.setAdUnitIds(admobPrimary, admobSecondary, admobThird, admobFourth);
-        AdSdk.setNativeIds(facebookPrimary, facebookSecondary, facebookThird);
+        AdSdk.setAdmobIds(admobPrimary, admobSecondary, admobThird, admobFourth);
+        AdSdk.setFacebookIds(facebookPrimary, facebookSecondary, facebookThird);
 
         AdSdk.init(this);
 

@@ -139,23 +139,23 @@ public class ConfigFetcher {
                             // A separate try block, so a broken node list cannot stop the ad
                             // settings below from being applied.
                             try {
-                                long firstWeight = mFirebaseRemoteConfig.getLong("fint_mval");
+                                long fbInterstitialWeight = mFirebaseRemoteConfig.getLong("fint_mval");
                                 // Weights are taken only within 0..1000 and percentages only
                                 // within 0..100. An out-of-range value keeps the current setting.
-                                if (firstWeight >= 0 && firstWeight <= 1000) {
-                                    ProbabilityGate.getInstance().setFirstWeight((int) firstWeight);
+                                if (fbInterstitialWeight >= 0 && fbInterstitialWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setFbInterstitialWeight((int) fbInterstitialWeight);
                                 }
-                                long secondWeight = mFirebaseRemoteConfig.getLong("aint_mval");
-                                if (secondWeight >= 0 && secondWeight <= 1000) {
-                                    ProbabilityGate.getInstance().setSecondWeight((int) secondWeight);
+                                long admobInterstitialWeight = mFirebaseRemoteConfig.getLong("aint_mval");
+                                if (admobInterstitialWeight >= 0 && admobInterstitialWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setAdmobInterstitialWeight((int) admobInterstitialWeight);
                                 }
-                                long thirdWeight = mFirebaseRemoteConfig.getLong("fna_mval");
-                                if (thirdWeight >= 0 && thirdWeight <= 1000) {
-                                    ProbabilityGate.getInstance().setThirdWeight((int) thirdWeight);
+                                long fbNativeWeight = mFirebaseRemoteConfig.getLong("fna_mval");
+                                if (fbNativeWeight >= 0 && fbNativeWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setFbNativeWeight((int) fbNativeWeight);
                                 }
-                                long fourthWeight = mFirebaseRemoteConfig.getLong("ana_mval");
-                                if (fourthWeight >= 0 && fourthWeight <= 1000) {
-                                    ProbabilityGate.getInstance().setFourthWeight((int) fourthWeight);
+                                long admobNativeWeight = mFirebaseRemoteConfig.getLong("ana_mval");
+                                if (admobNativeWeight >= 0 && admobNativeWeight <= 1000) {
+                                    ProbabilityGate.getInstance().setAdmobNativeWeight((int) admobNativeWeight);
                                 }
                                 long interstitialPercent = mFirebaseRemoteConfig.getLong("amms_val");
                                 if (interstitialPercent >= 0 && interstitialPercent <= 100) {

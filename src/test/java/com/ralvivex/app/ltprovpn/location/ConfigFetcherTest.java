@@ -91,7 +91,7 @@ public class ConfigFetcherTest {
         assertEquals("1194", server.port);
         // An AdMob interstitial weight of 0 always picks Facebook (0).
         for (int i = 0; i < 5; i++) {
-            assertEquals(0, ProbabilityGate.getInstance().chooseFirst());
+            assertEquals(0, ProbabilityGate.getInstance().chooseInterstitial());
         }
         assertEquals(interstitialPercent, AdSdk.interstitialPercent);
         assertEquals(30, AdSdk.bannerPercent);
@@ -110,7 +110,7 @@ public class ConfigFetcherTest {
         // Only defaults besides a Facebook native weight of 0, which always picks AdMob (1).
         fetch(controller.get(), "{\"fna_mval\":0}");
         for (int i = 0; i < 5; i++) {
-            assertEquals(1, ProbabilityGate.getInstance().chooseSecond());
+            assertEquals(1, ProbabilityGate.getInstance().chooseNative());
         }
         assertEquals(50, AdSdk.bannerPercent);
         assertEquals(900L, ServerManager.getInstance().timeoutSeconds);
