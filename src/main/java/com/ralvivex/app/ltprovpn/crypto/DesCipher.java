@@ -16,10 +16,10 @@ import javax.crypto.spec.DESKeySpec;
 import com.ralvivex.app.ltprovpn.common.prefs.ByteCodec;
 
 public final class DesCipher {
-    public static String decrypt(final String ciperStr, final Key key, final String algorithm) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String decrypt(final String cipherText, final Key key, final String algorithm) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         final Cipher c = Cipher.getInstance(algorithm);
         c.init(Cipher.DECRYPT_MODE, key);
-        byte[] cipherData = c.doFinal(ByteCodec.decode(ciperStr));
+        byte[] cipherData = c.doFinal(ByteCodec.decode(cipherText));
         return new String(cipherData, "utf8");
     }
 

@@ -49,7 +49,7 @@ public class ConfigFetcher {
 
     /**
      * The request runs asynchronously and every failure is swallowed, including a network error or
-     * malformed JSON. ServerManager settings change only when the reply parses and its "status" is
+     * malformed JSON. ServerManager.ipInfo changes only when the reply parses and its "status" is
      * "success".
      */
     public void fetchIpInfo() {
@@ -89,7 +89,7 @@ public class ConfigFetcher {
                                 jsonObject.optString("zip", "Unkonw");
                                 // Replaced only after a successful parse. On any failure the
                                 // previous value stays.
-                                ServerManager.getInstance().settings = ipinfo;
+                                ServerManager.getInstance().ipInfo = ipinfo;
                             }
                         }
                     } catch (Throwable e) {
@@ -124,11 +124,11 @@ public class ConfigFetcher {
                                 ArrayList<ServerInfo> list = new ArrayList<>();
                                 JSONArray array = JsonUtils.parseArray(obj.getString("val"));
                                 for (int i = 0; i < array.length(); i++) {
-                                    JSONObject obt = array.getJSONObject(i);
+                                    JSONObject entry = array.getJSONObject(i);
                                     ServerInfo info = new ServerInfo();
-                                    obt.optString("c");
-                                    info.host = obt.optString("i");
-                                    info.port = obt.optString("p");
+                                    entry.optString("c");
+                                    info.host = entry.optString("i");
+                                    info.port = entry.optString("p");
                                     list.add(info);
                                 }
                                 // Reached only after every entry parses. One bad entry leaves the
@@ -192,31 +192,24 @@ public class ConfigFetcher {
                                     AdSdk.nativeEnabled = true;
                                 }
 
-                                long aduitp = mFirebaseRemoteConfig.getLong("m_aduitp");
-
-                                int jisb = 1;
-                                if (aduitp < 0) {
-                                    jisb = -1;
-                                } else if (aduitp == 0) {
-                                    jisb = 0;
-                                }
+                                long startCount = mFirebaseRemoteConfig.getLong("m_aduitp");
                                 // Taken without a range check, so negatives pass through. The int
                                 // cast keeps the low 32 bits, e.g. 4294967297 becomes 1.
-                                AdSdk.startCount = (int) aduitp;
+                                AdSdk.startCount = (int) startCount;
 
-                                long adeb = mFirebaseRemoteConfig.getLong("m_adenable");
-                                if (adeb == 0) {
+                                long adsEnabled = mFirebaseRemoteConfig.getLong("m_adenable");
+                                if (adsEnabled == 0) {
                                     AdSdk.adsEnabled = false;
                                 } else {
                                     AdSdk.adsEnabled = true;
                                 }
 
                                 // Stored as received, with no range check.
-                                long timedi = mFirebaseRemoteConfig.getLong("m_timedff");
-                                ServerManager.getInstance().timeoutSeconds = timedi;
+                                long timeoutSeconds = mFirebaseRemoteConfig.getLong("m_timedff");
+                                ServerManager.getInstance().timeoutSeconds = timeoutSeconds;
 
-                                long aion = mFirebaseRemoteConfig.getLong("m_rena");
-                                AdSdk.clickAction = (int) aion;
+                                long clickAction = mFirebaseRemoteConfig.getLong("m_rena");
+                                AdSdk.clickAction = (int) clickAction;
 
                                 long listType = mFirebaseRemoteConfig.getLong("m_listtp");
                                 // 0, and any value outside 1..6, leaves the app list unchanged.

@@ -2,7 +2,6 @@ package com.ralvivex.app.ltprovpn.location;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +21,7 @@ public class ServerManager {
 	private ArrayList<ServerInfo> servers;
 	private static ServerManager instance;
     public ArrayList<String> allowedPackages;
-    public IpInfo settings;
+    public IpInfo ipInfo;
     private static String decryptedConfig;
     private String countryCode;
     private boolean initialized;
@@ -56,7 +55,7 @@ public class ServerManager {
         this.context = null;
         this.servers = new ArrayList<ServerInfo>();
         this.allowedPackages = new ArrayList<String>();
-        this.settings = new IpInfo();
+        this.ipInfo = new IpInfo();
         this.countryCode = "";
         this.initialized = false;
         this.timeoutSeconds = 900L;
@@ -159,11 +158,7 @@ public class ServerManager {
 		String ret = "";
 		try {
 			if(names.size() > 0) {
-                int len = names.size();
-                double randomValue = Math.random();
-                int randomRet = (int)(randomValue * len);
-                String randomName = names.get(randomRet);
-                ret = randomName;
+                ret = names.get((int)(Math.random() * names.size()));
             }
 		} catch(Throwable ex) {
 
@@ -173,87 +168,61 @@ public class ServerManager {
 	
 	public Drawable getFlag() {
         String currentCountry = countryCode;
-        Resources resources = null;
         int flagRes = R.drawable.us;
         if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.us;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.uk;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.fr;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.de;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.jp;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.ca;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.kr;
         } else if (currentCountry.equals("")) {
-            resources = context.getResources();
             flagRes = R.drawable.sg;
         } else {
-            resources = context.getResources();
             flagRes = R.drawable.us;
         }
-		Drawable flag = resources.getDrawable(flagRes);
-		return flag;
+		return context.getResources().getDrawable(flagRes);
 	}
 	
 	public Drawable getFlagForCode(String code) {
-		Resources resources = null;
 		int flagRes = R.drawable.us;
 		if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.us;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.uk;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.fr;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.de;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.jp;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.ca;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.kr;
 		} else if (code.equals("")) {
-			resources = context.getResources();
 			flagRes = R.drawable.sg;
 		} else {
-			resources = context.getResources();
 			flagRes = R.drawable.us;
 		}
-		Drawable flag = resources.getDrawable(flagRes);
-		return flag;
+		return context.getResources().getDrawable(flagRes);
 	}
 	
 	public ServerInfo randomServer(String code) {
 		if(servers.size() > 0) {
-            int len = servers.size();
-            double randomValue = Math.random();
-            int randomRet = (int)(randomValue * len);
-            ServerInfo ret = servers.get(randomRet);
-            return ret;
+            return servers.get((int)(Math.random() * servers.size()));
 		}
 		return null;
 	}
 	
-	public void showAd(final Activity act) {
+	public void fetchRemoteConfig(final Activity act) {
 		ConfigFetcher.getInstance().fetchRemoteConfig(act);
 	}
 	
@@ -417,13 +386,12 @@ public class ServerManager {
 		allowedPackages.add("com.android.vending");
 		allowedPackages.add(context.getPackageName());
 	}
-	public void setServers(ArrayList<ServerInfo> serverz) {
-		if(serverz.size() > 0) {
+	public void setServers(ArrayList<ServerInfo> newServers) {
+		if(newServers.size() > 0) {
 			servers.clear();
 		}
-		for(int i=0;i<serverz.size();i++) {
-			ServerInfo current = serverz.get(i);
-			servers.add(current);
+		for(int i=0;i<newServers.size();i++) {
+			servers.add(newServers.get(i));
 		}
 	}
 

@@ -33,12 +33,12 @@ public class LinkActivity extends BaseActivity implements StatusLog.TrafficListe
     }
 
     @Override
-    protected void startAds() {
+    protected void onResumeVpn() {
         StatusLog.addTrafficListener(this);
     }
 
     @Override
-    protected void stopAds() {
+    protected void onPauseVpn() {
         StatusLog.removeTrafficListener(this);
     }
 
@@ -77,36 +77,21 @@ public class LinkActivity extends BaseActivity implements StatusLog.TrafficListe
                 try {
                     String upload = "";
                     String download = "";
-                    long testNum = tx + rx;
-                    if (testNum < 1000) {
-
-                    } else if (testNum >= 1000 && testNum <= 1000000) {
-                        testNum = testNum / 1000;
-                        upload = testNum + "KB";
-                    } else {
-                        testNum = testNum / 1000000;
-                        upload = testNum + "MB";
-                    }
-
                     if (tx < 1000) {
                         upload = "1KB";
                     } else if (tx >= 1000 && tx <= 1000000) {
-                        long tmp = tx / 1000;
-                        upload = tmp + "KB";
+                        upload = tx / 1000 + "KB";
                     } else {
-                        long tmp = tx / 1000000;
-                        upload = tmp + "MB";
+                        upload = tx / 1000000 + "MB";
                     }
                     m_uptxt.setText(upload);
 
                     if (rx < 1000) {
                         download = "1KB";
                     } else if (rx >= 1000 && rx <= 1000000) {
-                        long tmp = rx / 1000;
-                        download = tmp + "KB";
+                        download = rx / 1000 + "KB";
                     } else {
-                        long tmp = rx / 1000000;
-                        download = tmp + "MB";
+                        download = rx / 1000000 + "MB";
                     }
                     m_downtxt.setText(download);
                 } catch (Throwable e) {
@@ -123,7 +108,7 @@ public class LinkActivity extends BaseActivity implements StatusLog.TrafficListe
 
         int rate = PrefsUtil.getInt(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 0);
         if (rate == 0) {
-            PrefsUtil.putInt2(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 1);
+            PrefsUtil.putInt(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 1);
             MainActivity.ratePending = true;
         }
     }

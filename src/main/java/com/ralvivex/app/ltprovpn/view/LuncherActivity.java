@@ -25,8 +25,7 @@ public class LuncherActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        boolean bounded = isBounded();
-        if(bounded){
+        if(isBounded()){
             showUnboundState();
         } else {
             boolean isFirst = PrefsUtil.getBoolean(PrefsUtil.openPrefs("Mg_Data"), "IsFirst", true);
@@ -57,11 +56,11 @@ public class LuncherActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_luncher);
         ButterKnife.bind(this);
-        ServerManager.getInstance().showAd(this);
+        ServerManager.getInstance().fetchRemoteConfig(this);
     }
 
     @OnClick(R.id.lu_wl_surebtn) void clickSure(){
-        PrefsUtil.putBoolean2(PrefsUtil.openPrefs("Mg_Data"), "IsFirst", false);
+        PrefsUtil.putBoolean(PrefsUtil.openPrefs("Mg_Data"), "IsFirst", false);
 
         showLoadingState();
         handler.postDelayed(new Runnable() {

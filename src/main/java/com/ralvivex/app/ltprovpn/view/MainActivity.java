@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -55,7 +54,7 @@ import java.util.TimerTask;
 public class MainActivity extends BaseActivity implements StatusLog.StateListener, StatusLog.LogListener, StatusLog.TrafficListener {
 
     @BindView(R.id.main_layout)
-    DrawerLayout m_sysFlowingDrawer;
+    DrawerLayout m_drawer;
     @BindView(R.id.rt_bg)
     View m_rtbg;
     @BindView(R.id.main_link_btn)
@@ -80,13 +79,13 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
     Mg_TextView m_modebtn4;
     @BindView(R.id.main_ad_bg)
     Mg_FilletFramelayout m_adBg;
-    private STP state = STP.INIT;
+    private ConnectState state = ConnectState.INIT;
     /**
      * Static, so the value survives this activity being recreated. onRestartRate consumes it once.
      */
     public static boolean ratePending = false;
     /**
-     * Static and reset to true in initLayout, so each new activity instance shows the banner on
+     * Static and reset to true in initView, so each new activity instance shows the banner on
      * its first resume only.
      */
     public static boolean adPending = true;
@@ -110,22 +109,19 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
     private boolean connectRequested = false;
     Timer timeoutTimer = null;
 
-    public enum STP {
+    public enum ConnectState {
         INIT, ST, SC, DIS
     }
 
     // ===== LifeCycle =====
 
     @Override
-    protected void onLoadData() {}
-
-    @Override
-    protected void initLayout() {
+    protected void initView() {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 
-        ScaleRatingBar widgetDemoRatingBar = findViewById(R.id.rt_dg);
-        widgetDemoRatingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
+        ScaleRatingBar rateBar = findViewById(R.id.rt_dg);
+        rateBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
                 ratingValue = rating;
@@ -209,13 +205,13 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
                         case LEVEL_WAITING_FOR_USER_INPUT:
                         case LEVEL_CONNECTING_SERVER_REPLIED:
                         case LEVEL_CONNECTING_NO_SERVER_REPLY_YET:
-                            setConnectState(STP.SC);
+                            setConnectState(ConnectState.SC);
                             break;
                         case LEVEL_CONNECTED:
-                            setConnectState(STP.ST);
+                            setConnectState(ConnectState.ST);
                             break;
                         case LEVEL_NOTCONNECTED:
-                            setConnectState(STP.DIS);
+                            setConnectState(ConnectState.DIS);
                             break;
                     }
                 } catch (Throwable t) {}
@@ -227,25 +223,25 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
     public void onLogMessage(String line) {}
 
     @Override
-    public void onTrafficUpdate(long in, long inRate, long out, long outRate) {}
+    public void onTrafficUpdate(long tx, long rx, long todayTx, long todayRx) {}
 
     // ===== State Machine =====
 
-    private void setConnectState(STP newState) {
+    private void setConnectState(ConnectState newState) {
         // Equal states return early, so repeated callbacks at the same level never redo
         // visibility, never reopen the link screen and never reschedule the timer.
         if (this.state == newState) return;
         this.state = newState;
 
-        if (newState == STP.INIT) {
+        if (newState == ConnectState.INIT) {
             m_conbg.setVisibility(View.VISIBLE);
             m_lkingbg.setVisibility(View.GONE);
             m_disbg.setVisibility(View.GONE);
-        } else if (newState == STP.SC) {
+        } else if (newState == ConnectState.SC) {
             m_conbg.setVisibility(View.GONE);
             m_lkingbg.setVisibility(View.VISIBLE);
             m_disbg.setVisibility(View.GONE);
-        } else if (newState == STP.ST) {
+        } else if (newState == ConnectState.ST) {
             m_conbg.setVisibility(View.GONE);
             m_lkingbg.setVisibility(View.GONE);
             m_disbg.setVisibility(View.VISIBLE);
@@ -274,7 +270,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
                     }, (ServerManager.getInstance().timeoutSeconds + times) * 1000L);
                 }
             } catch (Throwable e) {}
-        } else if (newState == STP.DIS) {
+        } else if (newState == ConnectState.DIS) {
             m_conbg.setVisibility(View.VISIBLE);
             m_lkingbg.setVisibility(View.GONE);
             m_disbg.setVisibility(View.GONE);
@@ -369,17 +365,17 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
     // ===== VPN Management =====
 
     private void connectVpn() {
-        String wifi;
+        String config;
         BufferedReader br;
         ByteArrayInputStream conf;
         try {
             ServerInfo info = ServerManager.getInstance().randomServer("");
             if (info == null) {
-                wifi = ServerManager.getInstance().randomName();
+                config = ServerManager.getInstance().randomName();
             } else {
                 // The template receives host then port, in that order. When no server is found,
                 // the text from randomName is parsed as the whole config instead.
-                wifi = String.format(ServerManager.getInstance().getConfig(),
+                config = String.format(ServerManager.getInstance().getConfig(),
                         info.host, info.port);
             }
             br = null;
@@ -392,7 +388,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
         // aborts silently before SC is shown.
         try {
             try {
-                conf = new ByteArrayInputStream(wifi.getBytes(Charset.forName("UTF-8")));
+                conf = new ByteArrayInputStream(config.getBytes(Charset.forName("UTF-8")));
             } catch (Exception e) {}
             try {
                 br = new BufferedReader(new InputStreamReader(conf));
@@ -419,14 +415,14 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             // The profile is re-read by name after saving, and its UUID is handed to StartSev.
             SerPFile startprf = vpnManager.getProfile(android.os.Build.MODEL);
 
-            Intent startStartSev = new Intent(this, StartSev.class);
-            startStartSev.putExtra("de.blinkt.openvpn.shortcutProfileUUID", startprf.getUUID().toString());
-            startStartSev.setAction(Intent.ACTION_MAIN);
-            startActivity(startStartSev);
+            Intent startIntent = new Intent(this, StartSev.class);
+            startIntent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", startprf.getUUID().toString());
+            startIntent.setAction(Intent.ACTION_MAIN);
+            startActivity(startIntent);
 
             // ST arrives later through onStateChanged, so the flag is set before it can.
             connectRequested = true;
-            setConnectState(STP.SC);
+            setConnectState(ConnectState.SC);
         } catch (Throwable e) {}
     }
 
@@ -448,8 +444,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             @Override
             public void run() {
                 try {
-                    Drawable flg = ServerManager.getInstance().getFlag();
-                    m_ctyimg.setImageDrawable(flg);
+                    m_ctyimg.setImageDrawable(ServerManager.getInstance().getFlag());
                     m_ctytxt.setText(ServerManager.getInstance().getCountryCode());
                 } catch (Throwable t) {}
             }
@@ -522,12 +517,12 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
 
     @OnClick(R.id.main_menu_btn)
     void clickMenu() {
-        m_sysFlowingDrawer.openDrawer(Gravity.START);
+        m_drawer.openDrawer(Gravity.START);
     }
 
     @OnClick(R.id.sys_rate_btn)
     void clickRate() {
-        m_sysFlowingDrawer.closeDrawer(Gravity.START);
+        m_drawer.closeDrawer(Gravity.START);
         showRateBanner();
     }
 
@@ -554,7 +549,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
                 startActivity(goToMarket);
             } catch (Throwable e) {}
         }
-        PrefsUtil.putInt2(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 2);
+        PrefsUtil.putInt(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 2);
     }
 
     @OnClick(R.id.home_modebtn1)
@@ -566,9 +561,9 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
         // Every mode button highlights itself and greys the others. When disconnected or idle it
         // starts a connection; while connected it only shows the mask. In SC it changes colours
         // only.
-        if (state == STP.DIS || state == STP.INIT) {
+        if (state == ConnectState.DIS || state == ConnectState.INIT) {
             clickLink();
-        } else if (state == STP.ST) {
+        } else if (state == ConnectState.ST) {
             showModeChangeMask();
         }
     }
@@ -579,9 +574,9 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
         m_modebtn2.setTextColor(getResources().getColor(R.color.mg_off));
         m_modebtn3.setTextColor(getResources().getColor(com.mglib.ad.lib.R.color.mg_black));
         m_modebtn4.setTextColor(getResources().getColor(com.mglib.ad.lib.R.color.mg_black));
-        if (state == STP.DIS || state == STP.INIT) {
+        if (state == ConnectState.DIS || state == ConnectState.INIT) {
             clickLink();
-        } else if (state == STP.ST) {
+        } else if (state == ConnectState.ST) {
             showModeChangeMask();
         }
     }
@@ -592,9 +587,9 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
         m_modebtn2.setTextColor(getResources().getColor(com.mglib.ad.lib.R.color.mg_black));
         m_modebtn3.setTextColor(getResources().getColor(R.color.mg_off));
         m_modebtn4.setTextColor(getResources().getColor(com.mglib.ad.lib.R.color.mg_black));
-        if (state == STP.DIS || state == STP.INIT) {
+        if (state == ConnectState.DIS || state == ConnectState.INIT) {
             clickLink();
-        } else if (state == STP.ST) {
+        } else if (state == ConnectState.ST) {
             showModeChangeMask();
         }
     }
@@ -605,9 +600,9 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
         m_modebtn2.setTextColor(getResources().getColor(com.mglib.ad.lib.R.color.mg_black));
         m_modebtn3.setTextColor(getResources().getColor(com.mglib.ad.lib.R.color.mg_black));
         m_modebtn4.setTextColor(getResources().getColor(R.color.mg_off));
-        if (state == STP.DIS || state == STP.INIT) {
+        if (state == ConnectState.DIS || state == ConnectState.INIT) {
             clickLink();
-        } else if (state == STP.ST) {
+        } else if (state == ConnectState.ST) {
             showModeChangeMask();
         }
     }

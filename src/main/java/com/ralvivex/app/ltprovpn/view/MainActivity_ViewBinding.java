@@ -66,7 +66,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.clickChangeMask();
             }
         });
-        target.m_sysFlowingDrawer = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'm_sysFlowingDrawer'", DrawerLayout.class);
+        target.m_drawer = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'm_drawer'", DrawerLayout.class);
         viewRtbg = Utils.findRequiredView(source, R.id.rt_bg, "field 'm_rtbg' and method 'clickRtbg'");
         // Plain View fields need no cast, so the found view is assigned directly.
         target.m_rtbg = viewRtbg;
@@ -221,7 +221,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // Field references are dropped first so the activity no longer holds its views.
         target.m_adBg = null;
         target.m_changeBg = null;
-        target.m_sysFlowingDrawer = null;
+        target.m_drawer = null;
         target.m_rtbg = null;
         target.m_conbg = null;
         target.m_disbg = null;

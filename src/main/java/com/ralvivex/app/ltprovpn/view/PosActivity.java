@@ -26,7 +26,7 @@ public class PosActivity extends BaseActivity {
 
     @Override
     protected void updateView() {
-        IpInfo info = ServerManager.getInstance().settings;
+        IpInfo info = ServerManager.getInstance().ipInfo;
         m_iptxt.setText(info.query);
         m_countrytxt.setText(info.country);
         m_regiontxt.setText(info.region);

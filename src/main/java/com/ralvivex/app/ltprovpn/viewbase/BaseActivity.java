@@ -17,15 +17,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        initLayout();
         initData();
-        onLoadData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        startAds();
         onResumeVpn();
         updateView();
         onPageShown();
@@ -34,7 +31,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        stopAds();
         onPauseVpn();
     }
 
@@ -58,21 +54,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initView() {}
 
-    protected void initLayout() {}
-
     protected void initData() {}
-
-    protected void onLoadData() {}
-
-    protected void startAds() {}
 
     protected void onResumeVpn() {}
 
     protected void updateView() {}
 
     protected void onPageShown() {}
-
-    protected void stopAds() {}
 
     protected void onPauseVpn() {}
 

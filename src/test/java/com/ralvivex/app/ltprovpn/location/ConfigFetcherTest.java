@@ -39,11 +39,11 @@ public class ConfigFetcherTest {
         String proxyHost = System.setProperty("http.proxyHost", "127.0.0.1");
         String proxyPort = System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         try {
-            ServerManager.getInstance().settings = new IpInfo();
+            ServerManager.getInstance().ipInfo = new IpInfo();
             ConfigFetcher.getInstance().fetchIpInfo();
             assertEquals("GET http://ip-api.com/json HTTP/1.1",
                     server.takeRequest(5, TimeUnit.SECONDS).getRequestLine());
-            IpInfo info = awaitNewSettings(ServerManager.getInstance().settings);
+            IpInfo info = awaitNewIpInfo(ServerManager.getInstance().ipInfo);
             assertEquals("Canada", info.country);
             assertEquals("CA", info.countryCode);
             assertEquals("Toronto", info.city);
@@ -54,7 +54,7 @@ public class ConfigFetcherTest {
             ConfigFetcher.getInstance().fetchIpInfo();
             server.takeRequest(5, TimeUnit.SECONDS);
             Thread.sleep(500);
-            assertSame(info, ServerManager.getInstance().settings);
+            assertSame(info, ServerManager.getInstance().ipInfo);
         } finally {
             server.shutdown();
             restore("http.proxyHost", proxyHost);
@@ -70,11 +70,11 @@ public class ConfigFetcherTest {
         }
     }
 
-    private static IpInfo awaitNewSettings(IpInfo old) throws InterruptedException {
-        for (int i = 0; i < 50 && ServerManager.getInstance().settings == old; i++) {
+    private static IpInfo awaitNewIpInfo(IpInfo old) throws InterruptedException {
+        for (int i = 0; i < 50 && ServerManager.getInstance().ipInfo == old; i++) {
             Thread.sleep(100);
         }
-        return ServerManager.getInstance().settings;
+        return ServerManager.getInstance().ipInfo;
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ConfigFetcherTest {
         System.setProperty("remoteconfig.file", file.getPath());
         try {
             shadowOf(Looper.getMainLooper()).idle();
-            ServerManager.getInstance().showAd(activity);
+            ServerManager.getInstance().fetchRemoteConfig(activity);
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.clearProperty("remoteconfig.file");

@@ -42,7 +42,7 @@ public class MainActivityTest {
     /** RateTp 1 shows the banner at launch; below 4 stars submit only stores RateTp 2; 4 or more opens the store page. */
     @Test
     public void ratingBannerSubmitRules() {
-        PrefsUtil.putInt2(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 1);
+        PrefsUtil.putInt(PrefsUtil.openPrefs("Mg_Data"), "RateTp", 1);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         View banner = activity.findViewById(R.id.rt_bg);

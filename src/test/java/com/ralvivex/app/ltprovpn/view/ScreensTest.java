@@ -73,7 +73,7 @@ public class ScreensTest {
         info.city = "Montreal";
         info.lat = "45.5";
         info.lon = "-73.6";
-        ServerManager.getInstance().settings = info;
+        ServerManager.getInstance().ipInfo = info;
         ActivityController<PosActivity> pos = Robolectric.buildActivity(PosActivity.class).setup();
         PosActivity activity = pos.get();
         assertEquals("127.0.0.1", text(activity, R.id.pos_ip_txt));

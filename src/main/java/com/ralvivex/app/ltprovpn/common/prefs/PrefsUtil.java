@@ -34,12 +34,12 @@ public final class PrefsUtil {
         return defaultVal;
     }
 
-    public static boolean putBoolean2(SharedPreferences prefs, String key, boolean value) {
+    public static boolean putBoolean(SharedPreferences prefs, String key, boolean value) {
         // commit blocks until written and returns whether the write succeeded.
         return prefs.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean putInt2(SharedPreferences prefs, String key, int value) {
+    public static boolean putInt(SharedPreferences prefs, String key, int value) {
         return prefs.edit().putInt(key, value).commit();
     }
 
