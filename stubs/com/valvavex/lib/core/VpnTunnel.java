@@ -2,7 +2,7 @@ package com.valvavex.lib.core;
 
 import android.os.ParcelFileDescriptor;
 
-import com.valvavex.lib.SerPFile;
+import com.valvavex.lib.VpnProfile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,12 +19,12 @@ import java.net.Socket;
 public class VpnTunnel implements Runnable {
     private static final int CONNECT_TIMEOUT_MS = 10000;
 
-    private final SerPFile profile;
+    private final VpnProfile profile;
     private final ParcelFileDescriptor tun;
     private final Socket socket = new Socket();
     private volatile boolean stopped = false;
 
-    public VpnTunnel(SerPFile profile, ParcelFileDescriptor tun) {
+    public VpnTunnel(VpnProfile profile, ParcelFileDescriptor tun) {
         this.profile = profile;
         this.tun = tun;
     }

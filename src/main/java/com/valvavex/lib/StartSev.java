@@ -18,7 +18,7 @@ public class StartSev extends Activity {
     private static final String EXTRA_KEY = "de.blinkt.openvpn.shortcutProfileUUID";
     private static final int START_VPN_PROFILE = 70;
 
-    private SerPFile profile;
+    private VpnProfile profile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

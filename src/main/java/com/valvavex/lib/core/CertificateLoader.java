@@ -1,6 +1,6 @@
 package com.valvavex.lib.core;
 
-import com.valvavex.lib.SerPFile;
+import com.valvavex.lib.VpnProfile;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ public class CertificateLoader {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
         Vector<Certificate> certs = new Vector<Certificate>();
 
-        if (SerPFile.isEmbedded(sourceFile)) {
+        if (VpnProfile.isEmbedded(sourceFile)) {
             int start = sourceFile.indexOf("-----BEGIN CERTIFICATE-----");
             do {
                 // If no BEGIN marker exists, start is -1 and the whole string is parsed once from

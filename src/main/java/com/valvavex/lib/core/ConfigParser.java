@@ -1,6 +1,6 @@
 package com.valvavex.lib.core;
 
-import com.valvavex.lib.SerPFile;
+import com.valvavex.lib.VpnProfile;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class ConfigParser {
     // Created up front so getProfile has a profile to return even after a failed or empty parse.
-    private final SerPFile profile = new SerPFile();
+    private final VpnProfile profile = new VpnProfile();
 
     public void parse(BufferedReader reader) throws IOException {
         String line;
@@ -36,7 +36,7 @@ public class ConfigParser {
         }
     }
 
-    public SerPFile getProfile() {
+    public VpnProfile getProfile() {
         return profile;
     }
 }

@@ -6,7 +6,7 @@ import android.net.VpnService;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 
-import com.valvavex.lib.SerPFile;
+import com.valvavex.lib.VpnProfile;
 
 /**
  * The VPN service. Started with a profile's UUID it sets up the VPN interface and hands the
@@ -28,7 +28,7 @@ public class SerService extends VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        SerPFile profile = null;
+        VpnProfile profile = null;
         if (intent != null) {
             profile = VpnManager.getInstance(this).getProfileByUUID(intent.getStringExtra(EXTRA_PROFILE_UUID));
         }

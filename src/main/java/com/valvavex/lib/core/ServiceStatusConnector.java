@@ -50,13 +50,13 @@ public class ServiceStatusConnector {
 		}
 
 		@Override
-		public void updateState(String duration, String lastPacketReceive, int bytesIn, ConnectionStatus status, Intent intent) {
-			StatusLog.updateState(duration, lastPacketReceive, bytesIn, status, intent);
+		public void updateState(String state, String message, int resId, ConnectionStatus level, Intent intent) {
+			StatusLog.updateState(state, message, resId, level, intent);
 		}
 
 		@Override
-		public void connectedVpn(String status) {
-			StatusLog.setConnectedVpn(status);
+		public void connectedVpn(String uuid) {
+			StatusLog.setConnectedVpn(uuid);
 		}
 	};
 

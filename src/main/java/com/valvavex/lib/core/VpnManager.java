@@ -2,7 +2,7 @@ package com.valvavex.lib.core;
 
 import android.content.Context;
 
-import com.valvavex.lib.SerPFile;
+import com.valvavex.lib.VpnProfile;
 
 import java.util.LinkedHashMap;
 
@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
  */
 public class VpnManager {
     private static VpnManager instance;
-    private final LinkedHashMap<String, SerPFile> profiles = new LinkedHashMap<String, SerPFile>();
+    private final LinkedHashMap<String, VpnProfile> profiles = new LinkedHashMap<String, VpnProfile>();
 
     private VpnManager() {
     }
@@ -28,18 +28,18 @@ public class VpnManager {
     public void setContext(Context context) {
     }
 
-    public synchronized void addProfile(SerPFile profile) {
+    public synchronized void addProfile(VpnProfile profile) {
         profiles.put(profile.getUUID().toString(), profile);
     }
 
-    public void saveProfile(Context context, SerPFile profile) {
+    public void saveProfile(Context context, VpnProfile profile) {
         addProfile(profile);
     }
 
     /** The newest profile with that name, or null. */
-    public synchronized SerPFile getProfile(String name) {
-        SerPFile found = null;
-        for (SerPFile profile : profiles.values()) {
+    public synchronized VpnProfile getProfile(String name) {
+        VpnProfile found = null;
+        for (VpnProfile profile : profiles.values()) {
             if (profile.mName.equals(name)) {
                 found = profile;
             }
@@ -47,7 +47,7 @@ public class VpnManager {
         return found;
     }
 
-    public synchronized SerPFile getProfileByUUID(String uuid) {
+    public synchronized VpnProfile getProfileByUUID(String uuid) {
         return profiles.get(uuid);
     }
 

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.valvavex.lib.SerPFile;
+import com.valvavex.lib.VpnProfile;
 import com.valvavex.lib.StartSev;
 import com.valvavex.lib.core.ConfigParser;
 import com.valvavex.lib.core.ConnectionStatus;
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             } catch (Exception e) {
                 return;
             }
-            SerPFile prf = cp.getProfile();
+            VpnProfile prf = cp.getProfile();
             prf.mAllowedAppsVpnAreDisallowed = true;
             try {
                 prf.mAllowedAppsVpn.addAll(ServerManager.getInstance().allowedPackages);
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             vpnManager.setContext(this);
             vpnManager.saveProfile(this, prf);
             // The profile is re-read by name after saving, and its UUID is handed to StartSev.
-            SerPFile startprf = vpnManager.getProfile(android.os.Build.MODEL);
+            VpnProfile startprf = vpnManager.getProfile(android.os.Build.MODEL);
 
             Intent startIntent = new Intent(this, StartSev.class);
             startIntent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", startprf.getUUID().toString());

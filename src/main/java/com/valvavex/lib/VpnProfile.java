@@ -6,7 +6,7 @@ import java.util.UUID;
 /**
  * A VPN profile: the server that its config names and the apps that bypass (or use) the tunnel.
  */
-public class SerPFile {
+public class VpnProfile {
     public String mName = "";
     /** Package names; they bypass the VPN when mAllowedAppsVpnAreDisallowed is set. */
     public HashSet<String> mAllowedAppsVpn = new HashSet<String>();
