@@ -244,7 +244,7 @@ public class AdSdk {
 	}
 
 	
-	public static void setPlacement(String scene)
+	public static void showInterstitial(String scene)
 	{
 		InterstitialGate.scene=scene;
 		if(Looper.myLooper()==Looper.getMainLooper())

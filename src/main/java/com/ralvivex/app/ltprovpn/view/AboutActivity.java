@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity {
         MainActivity.adPending = true;
         startActivity(new Intent(this,MainActivity.class));
         finish();
-        AdSdk.setPlacement("ab_back");
+        AdSdk.showInterstitial("ab_back");
     }
 
     @Override

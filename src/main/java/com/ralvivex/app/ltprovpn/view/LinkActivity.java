@@ -61,7 +61,7 @@ public class LinkActivity extends BaseActivity implements StatusLog.TrafficListe
         MainActivity.adPending = true;
         startActivity(new Intent(this,MainActivity.class));
         finish();
-        AdSdk.setPlacement("linkback");
+        AdSdk.showInterstitial("linkback");
     }
 
     @Override

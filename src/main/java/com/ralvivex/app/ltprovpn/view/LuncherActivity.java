@@ -113,6 +113,6 @@ public class LuncherActivity extends BaseActivity {
         MainActivity.adPending = true;
         startActivity(new Intent(this,MainActivity.class));
         finish();
-        AdSdk.setPlacement("luncher");
+        AdSdk.showInterstitial("luncher");
     }
 }

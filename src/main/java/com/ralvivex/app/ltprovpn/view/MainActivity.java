@@ -464,13 +464,13 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
 
     private void showModeChangeMask() {
         m_changeBg.setVisibility(View.VISIBLE);
-        // The main-looper handler hides the mask after 1500 ms on the UI thread, then sets the ad
-        // placement.
+        // The main-looper handler hides the mask after 1500 ms on the UI thread, then shows the
+        // "changemode" interstitial.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable(){
             public void run() {
                 m_changeBg.setVisibility(View.GONE);
-                AdSdk.setPlacement("changemode");
+                AdSdk.showInterstitial("changemode");
             }
         }, 1500);
     }

@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 public class ConfigFetcherTest {
 
     @Test
-    public void ipLookupFillsSettingsAndKeepsThemOnFailedStatus() throws Exception {
+    public void ipLookupFillsIpInfoAndKeepsItOnFailedStatus() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{\"status\":\"success\",\"country\":\"Canada\","
                 + "\"countryCode\":\"CA\",\"city\":\"Toronto\",\"lat\":43.7,\"query\":\"10.0.0.9\"}"));
