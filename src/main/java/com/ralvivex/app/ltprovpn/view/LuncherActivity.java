@@ -26,7 +26,7 @@ public class LuncherActivity extends BaseActivity {
     @Override
     protected void initData() {
         if(isBounded()){
-            showUnboundState();
+            showConnectedState();
         } else {
             boolean isFirst = PrefsUtil.getBoolean(PrefsUtil.openPrefs("Mg_Data"), "IsFirst", true);
             if(isFirst){
@@ -91,7 +91,7 @@ public class LuncherActivity extends BaseActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
-    private void showUnboundState(){
+    private void showConnectedState(){
         m_unbg.setVisibility(View.VISIBLE);
         m_wlbg.setVisibility(View.INVISIBLE);
         m_ldbg.setVisibility(View.INVISIBLE);

@@ -540,9 +540,9 @@ public class MainActivity extends BaseActivity implements StatusLog.StateListene
             try {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                String thisPackageName = "com.android.vending";
-                if (!TextUtils.isEmpty(thisPackageName)) {
-                    goToMarket.setPackage(thisPackageName);
+                String storePackageName = "com.android.vending";
+                if (!TextUtils.isEmpty(storePackageName)) {
+                    goToMarket.setPackage(storePackageName);
                 }
                 // Starts the store page in a new task.
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
