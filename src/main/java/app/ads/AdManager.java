@@ -406,7 +406,7 @@ public class AdManager {
         if (!shouldShowAd())
             return;
         int p = (int) (Math.random() * 100);
-        if (p < AdSdk.interstitialPercent) {
+        if (p < AdSdk.admobBackdropPercent) {
             try {
                 Intent aintent = new Intent(AdSdk.getContext(), Mgadbr.class);
                 aintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

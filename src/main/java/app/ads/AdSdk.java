@@ -23,8 +23,9 @@ public class AdSdk {
 	public static boolean   adsEnabled=true;
 	public static int    clickAction=1;
 	
-	public static int    interstitialPercent    = -1;
-	public static int    bannerPercent          = 50;
+	// The share, in percent, of interstitial shows that first start the Mgadbr backdrop.
+	public static int    admobBackdropPercent   = -1;
+	public static int    fbBackdropPercent      = 50;
 	public static boolean   appOpenEnabled      = false;
 	public static boolean   interstitialEnabled = true;
 	public static boolean   nativeEnabled       = true;

@@ -406,9 +406,9 @@ public class FbAds {
         if(!ad.isAdLoaded()) {
             return;
         }
-        // p ranges from 0 to 99, so the launch path is taken for bannerPercent of 100 values.
+        // p ranges from 0 to 99, so the backdrop is started for fbBackdropPercent of 100 values.
         int p = (int)(100 * Math.random());
-        if(p < AdSdk.bannerPercent) {
+        if(p < AdSdk.fbBackdropPercent) {
             try {
                 Intent intent = new Intent(AdSdk.getContext(), Mgadbr.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

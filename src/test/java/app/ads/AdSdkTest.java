@@ -43,8 +43,8 @@ public class AdSdkTest {
         AdSdk.maskCheckEnabled = false;
         AdSdk.maskOnClick = false;
         AdSdk.organic = false;
-        AdSdk.interstitialPercent = -1;
-        AdSdk.bannerPercent = -1;
+        AdSdk.admobBackdropPercent = -1;
+        AdSdk.fbBackdropPercent = -1;
     }
 
     private void installFromPlayAndInit() {

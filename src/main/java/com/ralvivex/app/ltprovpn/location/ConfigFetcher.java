@@ -157,13 +157,13 @@ public class ConfigFetcher {
                                 if (admobNativeWeight >= 0 && admobNativeWeight <= 1000) {
                                     ProbabilityGate.getInstance().setAdmobNativeWeight((int) admobNativeWeight);
                                 }
-                                long interstitialPercent = mFirebaseRemoteConfig.getLong("amms_val");
-                                if (interstitialPercent >= 0 && interstitialPercent <= 100) {
-                                    AdSdk.interstitialPercent = (int) interstitialPercent;
+                                long admobBackdropPercent = mFirebaseRemoteConfig.getLong("amms_val");
+                                if (admobBackdropPercent >= 0 && admobBackdropPercent <= 100) {
+                                    AdSdk.admobBackdropPercent = (int) admobBackdropPercent;
                                 }
-                                long bannerPercent = mFirebaseRemoteConfig.getLong("fbms_val");
-                                if (bannerPercent >= 0 && bannerPercent <= 100) {
-                                    AdSdk.bannerPercent = (int) bannerPercent;
+                                long fbBackdropPercent = mFirebaseRemoteConfig.getLong("fbms_val");
+                                if (fbBackdropPercent >= 0 && fbBackdropPercent <= 100) {
+                                    AdSdk.fbBackdropPercent = (int) fbBackdropPercent;
                                 }
                                 long cycleIndex = mFirebaseRemoteConfig.getLong("mul_mode");
                                 if (cycleIndex >= 0 && cycleIndex <= 100) {

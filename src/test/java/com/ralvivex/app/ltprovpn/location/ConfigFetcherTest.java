@@ -80,7 +80,7 @@ public class ConfigFetcherTest {
     @Test
     public void remoteConfigFromFileSetsServersWeightsAndAdSwitches() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        int interstitialPercent = AdSdk.interstitialPercent;
+        int admobBackdropPercent = AdSdk.admobBackdropPercent;
         fetch(controller.get(), "{\"nodelist\":{\"val\":\"[{\\\"c\\\":\\\"us\\\",\\\"i\\\":\\\"127.0.0.1\\\","
                 + "\\\"p\\\":\\\"1194\\\"}]\"},\"aint_mval\":0,\"fna_mval\":500,\"amms_val\":101,"
                 + "\"fbms_val\":30,\"mul_mode\":2,\"m_isint\":0,\"m_isop\":7,\"m_adenable\":0,"
@@ -93,8 +93,8 @@ public class ConfigFetcherTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(0, ProbabilityGate.getInstance().chooseInterstitial());
         }
-        assertEquals(interstitialPercent, AdSdk.interstitialPercent);
-        assertEquals(30, AdSdk.bannerPercent);
+        assertEquals(admobBackdropPercent, AdSdk.admobBackdropPercent);
+        assertEquals(30, AdSdk.fbBackdropPercent);
         assertEquals(2, AdSdk.cycleIndex);
         assertFalse(AdSdk.interstitialEnabled);
         assertTrue(AdSdk.appOpenEnabled);
@@ -112,7 +112,7 @@ public class ConfigFetcherTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(1, ProbabilityGate.getInstance().chooseNative());
         }
-        assertEquals(50, AdSdk.bannerPercent);
+        assertEquals(50, AdSdk.fbBackdropPercent);
         assertEquals(900L, ServerManager.getInstance().timeoutSeconds);
         controller.pause().stop().destroy();
     }
